@@ -1,0 +1,7 @@
+package app.culture.xishan.cn.xishanculture.ui.activity.ar.easyar;
+
+/**
+ * Declares no fields or methods, so it holds no state or behaviour.
+ */
+public class ARVideo {
+}

@@ -1,0 +1,4 @@
+package app.culture.xishan.cn.xishanculture.ui.base;
+
+public class LoginTools {
+}
