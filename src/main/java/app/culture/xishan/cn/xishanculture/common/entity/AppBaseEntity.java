@@ -1,0 +1,25 @@
+package app.culture.xishan.cn.xishanculture.common.entity;
+
+/**
+ * 接口通用返回
+ */
+public class AppBaseEntity {
+    private String status;
+    private String message;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,82 @@
+package app.culture.xishan.cn.xishanculture.common.entity;
+
+/**
+ * 登录返回的用户信息
+ */
+public class AppUserInfoEntity {
+    private String status;
+    private String message;
+    private UserBean user;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public UserBean getUser() {
+        return user;
+    }
+
+    public void setUser(UserBean user) {
+        this.user = user;
+    }
+
+    public static class UserBean {
+        private String uid;
+        private String name;
+        private String phone;
+        private String picture;
+        private String is_merchant;
+
+        public String getUid() {
+            return uid;
+        }
+
+        public void setUid(String uid) {
+            this.uid = uid;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public void setPhone(String phone) {
+            this.phone = phone;
+        }
+
+        public String getPicture() {
+            return picture;
+        }
+
+        public void setPicture(String picture) {
+            this.picture = picture;
+        }
+
+        public String getIs_merchant() {
+            return is_merchant;
+        }
+
+        public void setIs_merchant(String is_merchant) {
+            this.is_merchant = is_merchant;
+        }
+    }
+}
