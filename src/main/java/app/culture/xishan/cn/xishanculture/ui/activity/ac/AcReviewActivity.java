@@ -263,7 +263,7 @@ public class AcReviewActivity extends CustomFragmentActivity {
         map.put("page",PAGE+"");
         //异步请求数据 参数一：地址 参数二 内容 参数三 回调
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.getOkHttp(url, null, new okhttp3.Callback() {
+        okHttp3Utlis.getOkHttp(url, map, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 //请求失败的处理方式

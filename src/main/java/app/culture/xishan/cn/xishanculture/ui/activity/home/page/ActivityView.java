@@ -156,6 +156,7 @@ public class ActivityView {
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 app_common_list.setLayoutManager(layoutManager);
 
+                loadCacheData();
                 app_common_refreshLayout.autoRefresh();
                 app_home_activity_search_tv.setOnClickListener(openOnClickListener);//设置drawerLayout打开监听
                 app_culture_info_layout_select.setOnClickListener(showSelectOnClickListener);//设置显示按钮
@@ -463,6 +464,7 @@ public class ActivityView {
                 for (int i = 0; i <appSelectType.size() ; i++) {
                     app_ac_more_select_type_layout.addView(createColumnView(i,appSelectType.size()));
                 }
+                setCheckSelectType2(0);
             }
         });
     }

@@ -285,7 +285,7 @@ public class PlaceView {
 		PAGE = 0;
 		Map<String, String> params = new HashMap<>();
 		params.put("page", PAGE + "");
-		new OkHttp3Utlis().getOkHttp("http://www.culture-portal.example/api/space-reservation", null, new Callback() {
+		new OkHttp3Utlis().getOkHttp("http://www.culture-portal.example/api/space-reservation", params, new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				XLog.e(e.toString());

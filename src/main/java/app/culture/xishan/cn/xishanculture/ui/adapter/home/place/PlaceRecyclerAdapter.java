@@ -42,9 +42,7 @@ public class PlaceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         itemHolder.app_home_activity_title_txt.setText(list.get(position).getTitle());
         itemHolder.app_home_activity_subtitle_txt.setText("地点:" + list.get(position).getField_space_location());
         itemHolder.app_home_activity_loc_txt.setText("开放时间:" + list.get(position).getField_space_open_time());
-        if (list.get(position).getField_space_cover() != null) {
-            ImageLoaderUtil.loadAvatarUrlWithRadius(activity, list.get(position).getField_space_cover().getSrc(), itemHolder.app_home_activity_pic_img, 5);
-        }
+        ImageLoaderUtil.loadAvatarUrlWithRadius(activity, list.get(position).getField_space_cover().getSrc(), itemHolder.app_home_activity_pic_img, 5);
         itemHolder.app_home_activity_layout.setTag(position + "");
         itemHolder.app_home_activity_layout.setOnClickListener(layoutOnClickListener);
     }
