@@ -34,7 +34,7 @@ import okhttp3.Response;
  */
 public class AcActivity extends CustomFragmentActivity {
 
-    private final String[] COLUMN_TITLE = {"文化活动", "品牌活动"};
+    private final String[] COLUMN_TITLE = {"本区活动", "区外活动"};
 
     TextView app_common_head_tv_title;
     SmartRefreshLayout app_common_refreshLayout;

@@ -74,6 +74,9 @@ public class QRCodeSignActivity extends CustomActivity implements pub.devrel.eas
         NID = getIntent().getStringExtra("NID");
         mZBarView = findViewById(R.id.zbarview);
         mZBarView.setDelegate(delegate);
+        // 授权后 onStart 已经执行过，这里打开摄像头开始识别
+        mZBarView.startCamera();
+        mZBarView.startSpotAndShowRect();
     }
 
     private void checkPermission() {
@@ -165,10 +168,14 @@ public class QRCodeSignActivity extends CustomActivity implements pub.devrel.eas
                 } else {
                     //扫描的不是签到二维码
                     SystemUtils.showToast(QRCodeSignActivity.this, "请扫描正确的二维码进行签到.");
+                    isPause = true;
+                    pauseTime.start();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 SystemUtils.showToast(QRCodeSignActivity.this, "请扫描正确的二维码进行签到.");
+                isPause = true;
+                pauseTime.start();
             }
             XLog.e(result);
             // Vibrates for every decoded code, valid or not.
@@ -269,6 +276,8 @@ public class QRCodeSignActivity extends CustomActivity implements pub.devrel.eas
                         finish();
                         return;
                     }
+                    SystemUtils.showToast(QRCodeSignActivity.this, appBaseEntity.getMessage());
+                    pauseTime.start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
