@@ -18,7 +18,7 @@ import app.culture.xishan.cn.xishanculture.ui.activity.culture.fragment.UnitNews
 import app.culture.xishan.cn.xishanculture.ui.activity.culture.fragment.UnitPicNewsFragment;
 import app.culture.xishan.cn.xishanculture.ui.base.CustomFragmentActivity;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.elvishew.xlog.XLog;
@@ -28,13 +28,13 @@ import java.util.List;
 
 /*文化单位*/
 public class CultureUnitFragmentActivity extends CustomFragmentActivity {
-    @Bind(R.id.app_info_column_layout)
+    @BindView(R.id.app_info_column_layout)
     LinearLayout app_info_column_layout;//文化单位栏目选择控件
-    @Bind(R.id.app_common_head_tv_title)
+    @BindView(R.id.app_common_head_tv_title)
     TextView      app_common_head_tv_title;//头部title
-    @Bind(R.id.app_info_column_hsv)
+    @BindView(R.id.app_info_column_hsv)
     HorizontalScrollView app_info_column_hsv;//栏目列表
-    @Bind(R.id.app_home_content_layout)
+    @BindView(R.id.app_home_content_layout)
     FrameLayout   app_home_content_layout;//内容碎片布局
 
     private List<AppInfoColumnEntity> listColumn = null;//文化单位栏目信息列表
@@ -113,10 +113,11 @@ public class CultureUnitFragmentActivity extends CustomFragmentActivity {
         entityWHG.setName("360全景展示");
         entityWHG.setUrl("http://www.culture-portal.example/api/360insta");
 
-        // Only two columns are listed, so the valid indices are 0 and 1. An "index" extra outside
-        // that range makes listColumn.get throw in showContentView.
+        // The list order follows showContentView's switch: 0 map, 1 pictures, 2 news. An "index"
+        // extra outside 0..2 makes listColumn.get throw in showContentView.
         listColumn.add(entityCSW);
         listColumn.add(entityWHG);
+        listColumn.add(entityWZX);
 
         // The first fragment is shown here, before the column views exist.
         showContentView(NOW_INDEX);

@@ -3,6 +3,8 @@ package app.culture.xishan.cn.xishanculture.ui.activity.culture.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -250,7 +252,29 @@ public class UnitBaiDuMapFragment extends Fragment {
     };
 
 
+    /**
+     * 定位：取系统最近一次定位，存入 latitude/longitude 后刷新，列表按距离排序
+     */
     private void startLoc() {
+        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        Location location = null;
+        try {
+            for (String provider : locationManager.getProviders(true)) {
+                Location last = locationManager.getLastKnownLocation(provider);
+                if (last != null && (location == null || last.getTime() > location.getTime())) {
+                    location = last;
+                }
+            }
+        } catch (SecurityException e) {
+            XLog.e(e.toString());
+        }
+        if (location == null) {
+            SystemUtils.showToast(activity, "定位失败，请检查定位权限和服务");
+            return;
+        }
+        SystemUtils.setSharedPreferences(activity, "latitude", location.getLatitude() + "");
+        SystemUtils.setSharedPreferences(activity, "longitude", location.getLongitude() + "");
+        app_common_refreshLayout.autoRefresh();
     }
 
     /**
@@ -532,22 +556,23 @@ public class UnitBaiDuMapFragment extends Fragment {
         appSelect = new ArrayList<AppSelectEntity.NodesBean>();
         appSelect.add(nodesBean);
         appSelect.addAll(entity.getNodes());
-        // Chips are added without clearing the layout first. This relies on bindSelect running
-        // only once, from initView.
-        for (int i = 0; i < appSelect.size(); i++) {
-            View view = createSelectView(i, appSelect.size());
-            app_ac_more_select_layout.addView(view);
-        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Chips are added without clearing the layout first. This relies on bindSelect
+                // running only once, from initView.
+                for (int i = 0; i < appSelect.size(); i++) {
+                    View view = createSelectView(i, appSelect.size());
+                    app_ac_more_select_layout.addView(view);
+                }
                 app_info_column_select_layout.removeAllViews();
                 View view = createColumnView(appSelect.get(0).getName(), 0);
                 app_info_column_select_layout.addView(view);
+                // Highlights the "全部" chip as the initial choice, which matches the empty
+                // APP_SELECT_ID.
+                setCheckSelectType(0);
             }
         });
-        // Highlights the "全部" chip as the initial choice, which matches the empty APP_SELECT_ID.
-        setCheckSelectType(0);
     }
 
     /**

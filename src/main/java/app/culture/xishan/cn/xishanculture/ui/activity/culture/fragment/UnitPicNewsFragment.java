@@ -495,24 +495,23 @@ public class UnitPicNewsFragment extends Fragment {
         appSelect = new ArrayList<>();
         appSelect.add(tempAll);
         appSelect.addAll(appSelectEntity.getNodes());
-        // Views are only added here, never cleared, so each call to bindSelect appends another
-        // full set.
-        for (int i = 0; i < appSelect.size(); i++) {
-            View view = createSelectView(i, appSelect.size());
-            app_ac_more_select_layout.addView(view);
-        }
-
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Views are only added here, never cleared, so each call to bindSelect appends
+                // another full set.
+                for (int i = 0; i < appSelect.size(); i++) {
+                    View view = createSelectView(i, appSelect.size());
+                    app_ac_more_select_layout.addView(view);
+                }
                 app_info_column_select_layout.removeAllViews();
                 // The initial column label gets tag -1, unlike labels made on click, which carry
                 // their appSelect index.
                 app_info_column_select_layout.addView(createColumnView("全部", -1));
+                // Highlights index 0, the "全部" entry, matching the empty APP_SELECT_ID.
+                setCheckSelectType(0);
             }
         });
-        // Highlights index 0, the "全部" entry, matching the empty APP_SELECT_ID.
-        setCheckSelectType(0);
     }
 
     // 创建并填充一个选择布局

@@ -367,12 +367,11 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
                 // The category request starts only after the level options are built, so the two
                 // filter lists always load in that order.
                 updateSelectData2();
-
+                // 选项加入后再标记默认项
+                setCheckSelect(0);
 
             }
         });
-
-        setCheckSelect(0);
 
     }
 
@@ -401,11 +400,11 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
                 }
                 app_info_column_select_layout.removeAllViews();
                 app_info_column_select_layout.addView(createColumnView("全部", -1));
-
+                // 选项加入后再标记默认项
+                setCheckSelectType(0);
             }
         });
 
-        setCheckSelectType(0);
     }
 
 

@@ -20,6 +20,7 @@ import app.culture.xishan.cn.xishanculture.common.entity.AppDefaultListEntity;
 import app.culture.xishan.cn.xishanculture.common.entity.AppFunctionEntity;
 import app.culture.xishan.cn.xishanculture.common.util.SystemCall;
 import app.culture.xishan.cn.xishanculture.ui.activity.ac.AcActivity;
+import app.culture.xishan.cn.xishanculture.ui.activity.culture.CultureUnitFragmentActivity;
 import app.culture.xishan.cn.xishanculture.ui.activity.feedback.FeedBackActivity;
 import app.culture.xishan.cn.xishanculture.ui.activity.info.InfoActivity;
 import app.culture.xishan.cn.xishanculture.ui.activity.info.InfoFragmentActivity;
@@ -239,10 +240,10 @@ public class FunctionView {
                     Intent intent_0 = new Intent(activity, InfoFragmentActivity.class);
                     activity.startActivity(intent_0);
                     break;
-                // Cases 1 and 7 both lead to the same browser prompt. Any index outside 0–7 falls
-                // to the default and opens InfoActivity.
+                // Case 7 leads to the browser prompt. Any index outside 0–7 falls to the default
+                // and opens InfoActivity.
                 case 1:
-                    openUrl();
+                    activity.startActivity(new Intent(activity, CultureUnitFragmentActivity.class));
                     break;
                 case 2:
                     Intent intent_2 = new Intent(activity, AcActivity.class);
