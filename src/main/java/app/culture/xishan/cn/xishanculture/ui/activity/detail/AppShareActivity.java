@@ -14,6 +14,7 @@ import app.culture.xishan.cn.xishanculture.common.entity.ShareEntity;
 import app.culture.xishan.cn.xishanculture.common.util.JSONHelper;
 import app.culture.xishan.cn.xishanculture.common.util.OkHttp3Utlis;
 import app.culture.xishan.cn.xishanculture.ui.base.CustomBaseActivity;
+import app.culture.xishan.cn.xishanculture.ui.base.ShareTools;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -60,7 +61,7 @@ public class AppShareActivity extends CustomBaseActivity {
     private View.OnClickListener shareClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-
+            ShareTools.share(AppShareActivity.this, view.getId(), shareEntity.getResult());
         }
     };
 
@@ -152,7 +153,7 @@ public class AppShareActivity extends CustomBaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                initShareView();
             }
         });
     }
@@ -176,9 +177,16 @@ public class AppShareActivity extends CustomBaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                initShareView();
             }
         });
+    }
+    private void initShareView(){
+        app_share_layout_wx.setOnClickListener(shareClickListener);
+        app_share_layout_wxfriend.setOnClickListener(shareClickListener);
+        app_share_layout_qq.setOnClickListener(shareClickListener);
+        app_share_layout_fav.setOnClickListener(shareClickListener);
+        app_common_dialog_layout_bg.setOnClickListener((v) -> finish());
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

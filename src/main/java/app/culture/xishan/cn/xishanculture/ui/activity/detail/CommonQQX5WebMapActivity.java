@@ -1,5 +1,6 @@
 package app.culture.xishan.cn.xishanculture.ui.activity.detail;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -32,11 +33,11 @@ public class CommonQQX5WebMapActivity extends CommonQQX5WebActivity {
                 // 用地图应用打开该地点
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("geo:" + lat + "," + lon + "?q=" + lat + "," + lon + "(" + Uri.encode(address) + ")"));
-                if (intent.resolveActivity(getPackageManager()) == null) {
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
                     SystemUtils.showToast(CommonQQX5WebMapActivity.this, "未找到地图应用");
-                    return;
                 }
-                startActivity(intent);
             }
         });
     }
