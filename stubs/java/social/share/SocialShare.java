@@ -6,6 +6,7 @@ package social.share;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 public class SocialShare {
@@ -27,7 +28,7 @@ public class SocialShare {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(platform.packageName)
                 .putExtra(Intent.EXTRA_TITLE, platform.label)
                 .putExtra(Intent.EXTRA_SUBJECT, title)
-                .putExtra(Intent.EXTRA_TEXT, desc + "\n" + link);
+                .putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(desc) ? link : desc + "\n" + link);
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
