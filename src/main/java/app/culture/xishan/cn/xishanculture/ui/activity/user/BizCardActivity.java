@@ -254,6 +254,7 @@ public class BizCardActivity extends CustomActivity {
         // before this call.
         app_common_refreshLayout.autoRefresh();
 
+        bindColumn();
         initColumnView();
     }
 
@@ -414,7 +415,7 @@ public class BizCardActivity extends CustomActivity {
         map.put("page", PAGE + "");
         //网络请求
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.getOkHttp(url, null, new okhttp3.Callback() {
+        okHttp3Utlis.getOkHttp(url, map, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());

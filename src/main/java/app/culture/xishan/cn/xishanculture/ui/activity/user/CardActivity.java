@@ -174,6 +174,7 @@ public class CardActivity extends CustomActivity {
         MaterialHeader header = new MaterialHeader(this);
         app_common_refreshLayout.setRefreshHeader(header);
         app_common_refreshLayout.setOnRefreshListener(onRefreshListener);
+        app_common_refreshLayout.setOnLoadMoreListener(onLoadMoreListener);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setRecycleChildrenOnDetach(true);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -409,7 +410,7 @@ public class CardActivity extends CustomActivity {
         params.put("page", "" + PAGE);
         params.put("uid", uid);
         params.put("type", CARD_TYPE[NOW_INDEX]);//unused,used,expired
-        new OkHttp3Utlis().postOkhttp("http://www.culture-app.example/api/space-reservation", params, new okhttp3.Callback() {
+        new OkHttp3Utlis().postOkhttp("http://www.culture-app.example/api/ar_check_in/userlog", params, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());

@@ -62,6 +62,7 @@ public class BizOffLogRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         mInflater = LayoutInflater.from(this.activity);
         this.list = list;
         this.appUserAdapterCallBack = appUserAdapterCallBack;
+        this.CARD_TYPE = CARD_TYPE;
     }
 
     @Override

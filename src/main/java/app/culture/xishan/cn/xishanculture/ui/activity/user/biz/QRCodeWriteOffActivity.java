@@ -68,17 +68,14 @@ public class QRCodeWriteOffActivity extends CustomActivity implements EasyPermis
     }
 
     private void initView() {
-        // mZBarView is null on the first call, so these starts are skipped then. They run only
-        // when initView is called again.
-        if (mZBarView != null) {
-            mZBarView.startCamera();
-            mZBarView.startSpotAndShowRect();
-        }
         // This value is overwritten by each scan result, and the scanned code is what checkData
         // sends.
         NID = getIntent().getStringExtra("NID");
         mZBarView = findViewById(R.id.zbarview);
         mZBarView.setDelegate(delegate);
+        // 运行时授权后 onStart 已过，这里打开摄像头
+        mZBarView.startCamera();
+        mZBarView.startSpotAndShowRect();
     }
 
     private void checkPermission() {
@@ -142,7 +139,7 @@ public class QRCodeWriteOffActivity extends CustomActivity implements EasyPermis
             builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    checkPermission();
+                    finish();
                 }
             });
             builder.show();
@@ -237,6 +234,7 @@ public class QRCodeWriteOffActivity extends CustomActivity implements EasyPermis
     private void checkData() {
         // Set again so that whichever response path starts pauseTime also resumes scanning.
         isPause = true;
+        showLoad();
         String uid = SystemUtils.getSharedPreferences(this, "uid");
         Map<String, String> map = new HashMap<String, String>();
         // "mid" carries the stored uid, and "coupon_code" carries the last scanned code.
@@ -246,6 +244,7 @@ public class QRCodeWriteOffActivity extends CustomActivity implements EasyPermis
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
+                dialog.cancel();
                 SystemUtils.showToast(QRCodeWriteOffActivity.this, "服务器正忙，请稍后再试.");
                 pauseTime.start();
             }
@@ -260,6 +259,7 @@ public class QRCodeWriteOffActivity extends CustomActivity implements EasyPermis
                     QRCodeWriteOffActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            dialog.cancel();
                             // An unparseable body gets the same message as a network failure, and
                             // scanning still resumes.
                             if (appBaseEntity == null) {
@@ -306,19 +306,20 @@ public class QRCodeWriteOffActivity extends CustomActivity implements EasyPermis
     @Override
     protected void onStart() {
         super.onStart();
+        if (mZBarView == null) return; // 尚未授权
         mZBarView.startCamera(); // 打开后置摄像头开始预览，但是并未开始识别
         mZBarView.startSpotAndShowRect(); // 显示扫描框，并开始识别
     }
 
     @Override
     protected void onStop() {
-        mZBarView.stopCamera(); // 关闭摄像头预览，并且隐藏扫描框
+        if (mZBarView != null) mZBarView.stopCamera(); // 关闭摄像头预览，并且隐藏扫描框
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        mZBarView.onDestroy(); // 销毁二维码扫描控件
+        if (mZBarView != null) mZBarView.onDestroy(); // 销毁二维码扫描控件
         super.onDestroy();
     }
 
@@ -332,7 +333,7 @@ public class QRCodeWriteOffActivity extends CustomActivity implements EasyPermis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The scan frame is shown again after returning from another screen.
-        mZBarView.showScanRect();
+        if (mZBarView != null) mZBarView.showScanRect();
 
     }
 

@@ -67,6 +67,7 @@ public class UserHMQCardListActivity extends CustomActivity {
         app_common_head_tv_title.setText("惠民券");
         app_common_refreshLayout.setRefreshHeader(new MaterialHeader(this));
         app_common_refreshLayout.setOnRefreshListener(onRefreshListener);
+        app_common_refreshLayout.setOnLoadMoreListener(onLoadMoreListener);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // Item views are recycled when the list is detached from the window.
         linearLayoutManager.setRecycleChildrenOnDetach(true);
@@ -282,6 +283,8 @@ public class UserHMQCardListActivity extends CustomActivity {
         // parsed keeps the step.
         PAGE++;
         Map<String, String> map = new HashMap<String, String>();
+        map.put("uid", SystemUtils.getSharedPreferences(UserHMQCardListActivity.this, "uid"));
+        map.put("page", "" + PAGE);
         new OkHttp3Utlis().getOkHttp("http://www.backend.example/api/promotions", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
