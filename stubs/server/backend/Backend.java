@@ -122,6 +122,11 @@ public final class Backend extends Dispatcher {
         return code.isEmpty() ? null : code;
     }
 
+    /** The coupons this user has claimed, as stored (pid, attraction, location, coupon_code...), a JSON array. */
+    public static String coupons(String uid) {
+        return control("coupons?uid=" + uid);
+    }
+
     // The running stand-in may live in another test class loader: reach it over its own port.
     private static String control(String what) {
         start();
@@ -209,6 +214,8 @@ public final class Backend extends Dispatcher {
                 return ok("reset");
             case "/backend/sms":
                 return codes.containsKey(p.get("phone")) ? codes.get(p.get("phone")) : "";
+            case "/backend/coupons":
+                return array(list("coupons").stream().filter(c -> s(c, "uid").equals(uid)).collect(Collectors.toList()));
             // 内容
             case "/api/startup": {
                 JsonObject node = new JsonObject();
