@@ -32,6 +32,7 @@ import app.culture.xishan.cn.xishanculture.common.entity.AppBizCardEntity;
 import app.culture.xishan.cn.xishanculture.common.util.JSONHelper;
 import app.culture.xishan.cn.xishanculture.common.util.OkHttp3Utlis;
 import app.culture.xishan.cn.xishanculture.common.util.UpdateApk;
+import app.culture.xishan.cn.xishanculture.ui.activity.ar.geo.ARGeoPointActivity;
 import app.culture.xishan.cn.xishanculture.ui.activity.home.page.ActivityView;
 import app.culture.xishan.cn.xishanculture.ui.activity.home.page.IndexView;
 import app.culture.xishan.cn.xishanculture.ui.activity.home.page.PlaceView;
@@ -126,15 +127,12 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
     @Override
     protected void onResume() {
         super.onResume();
-        // Set on every resume. checkAd() then does nothing when initView() runs again later (from
-        // the permission dialog's cancel button), so the ad check happens only on the first
-        // creation.
+        // Set on every resume, so the ad check happens only on the first creation.
         FLAGE = 1;
     }
 
     /**
-     * Registers the login receiver. When called a second time (from the permission dialog), it
-     * registers a new receiver and the field points to the new one.
+     * Registers the login receiver, checks the ad and the update, builds the pages and the footer.
      */
     private void initView() {
         loginIF();//注册监听
@@ -615,7 +613,6 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
             alertDialogPermission.cancel();
             //set tag
             SystemUtils.setSharedPreferences(this, "permission_tag", "tag");
-            initView();
         });
         return view;
     }
@@ -730,5 +727,6 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
     }
 
     private void showAr() {
+        startActivity(new Intent(this, ARGeoPointActivity.class));
     }
 }

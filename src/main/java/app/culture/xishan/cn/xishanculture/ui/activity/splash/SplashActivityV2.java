@@ -30,6 +30,7 @@ import app.culture.xishan.cn.xishanculture.common.util.ImageLoaderUtil;
 import app.culture.xishan.cn.xishanculture.common.util.JSONHelper;
 import app.culture.xishan.cn.xishanculture.common.util.OkHttp3Utlis;
 import app.culture.xishan.cn.xishanculture.ui.activity.home.HomeActivity;
+import app.culture.xishan.cn.xishanculture.ui.activity.user.PrivacyFirstDialog;
 import app.culture.xishan.cn.xishanculture.ui.base.CustomActivity;
 import app.culture.xishan.cn.xishanculture.ui.custom.viewpager.AppViewPager;
 import app.culture.xishan.cn.xishanculture.ui.custom.viewpager.FixedSpeedScroller;
@@ -93,12 +94,16 @@ public class SplashActivityV2 extends CustomActivity implements EasyPermissions.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isAgreePrivacy();
     }
 
     private void isAgreePrivacy(){
         String agreePrivacy = SystemUtils.getSharedPreferences(SplashActivityV2.this,"agreePrivacy");
-        TextUtils.isEmpty(agreePrivacy);
-        initView();
+        if (TextUtils.isEmpty(agreePrivacy)) {
+            showDialog();
+        } else {
+            checkPermission();
+        }
     }
     /**
      * setContentView must come before ButterKnife.bind, because the binding looks views up in the
@@ -120,9 +125,23 @@ public class SplashActivityV2 extends CustomActivity implements EasyPermissions.
         });
         // The open button leaves at once without waiting for the timers.
         app_splash_btn_open.setOnClickListener(openOnClickListener);
+        bindView();
+        loadData();
     }
 
     private void showDialog(){
+        new PrivacyFirstDialog(new PrivacyFirstDialog.PrivacyDialogCallback() {
+            @Override
+            public void agree() {
+                SystemUtils.setSharedPreferences(SplashActivityV2.this, "agreePrivacy", "true");
+                checkPermission();
+            }
+
+            @Override
+            public void cancel() {
+                finish();
+            }
+        }, this).initDialog();
     }
 
     private View.OnClickListener openOnClickListener = new View.OnClickListener() {
