@@ -70,6 +70,14 @@ public class AudioView extends FrameLayout {
         source = null;
     }
 
+    /** Pauses playing; the play button goes on from there. */
+    public void pause() {
+        if (playing) {
+            player.pause();
+            setPlaying(false);
+        }
+    }
+
     /** Stops playing; the play button loads the source again. */
     public void stop() {
         if (prepared) {

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,6 +60,7 @@ import java.util.Map;
 import map.baidu.ar.ArPageListener;
 import map.baidu.ar.camera.SimpleSensor;
 import map.baidu.ar.camera.find.FindArCamGLView;
+import map.baidu.ar.model.ArPoiInfo;
 import map.baidu.ar.model.PoiInfoImpl;
 import map.baidu.ar.utils.TypeUtils;
 
@@ -88,6 +92,9 @@ public class ARGeoPointActivity extends CustomActivity implements EasyPermission
     private HashMap<String, String> AR_NID_MAP = new HashMap<>();
 
     private HashMap<Integer, Double> poiDistance;//点位距离
+
+    private LocationManager locationManager;
+    private Location mLocation;//当前位置
 
     private ZLoadingDialog zLoadingDialog;
 
@@ -206,8 +213,10 @@ public class ARGeoPointActivity extends CustomActivity implements EasyPermission
     }
 
     private void initView() {
+        initDebug();
         showInfo();//显示说明
         initSensor();
+        startLoc();
         try {
             app_ar_camera_foot_view_1.setOnClickListener(onClickListener);
             app_ar_camera_foot_view_2.setOnClickListener(onClickListener);
@@ -237,6 +246,10 @@ public class ARGeoPointActivity extends CustomActivity implements EasyPermission
         for (Integer key:poiDistance.keySet()){
             if (poiDistance.get(key)<=DIS){
                 showPoiInfos.add(poiInfos.get(key));
+                ArPoiInfo info = poiInfos.get(key).getPoiInfo();
+                float[] results = new float[2];
+                Location.distanceBetween(mLocation.getLatitude(), mLocation.getLongitude(), info.location.latitude, info.location.longitude, results);
+                sPointList.add(new AppPoint(info.name, results[1], poiDistance.get(key)));
             }else{
                 XLog.e("2距离提示：KEY:"+key+"-----距离值:"+String.valueOf(poiDistance.get(key)));
             }
@@ -244,6 +257,52 @@ public class ARGeoPointActivity extends CustomActivity implements EasyPermission
     }
 
     private List<AppPoint> sPointList;//罗盘点位
+
+    /**
+     * 定位：记下位置，计算各点位距离，首次定位后显示点位并开始定时刷新
+     */
+    private void startLoc() {
+        locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        for (String provider : locationManager.getProviders(true)) {
+            Location last = locationManager.getLastKnownLocation(provider);
+            if (last != null && mLocation == null) {
+                locationListener.onLocationChanged(last);
+            }
+            locationManager.requestLocationUpdates(provider, 5000, 0, locationListener);
+        }
+    }
+
+    private LocationListener locationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            boolean first = mLocation == null;
+            mLocation = location;
+            SystemUtils.setSharedPreferences(ARGeoPointActivity.this, "latitude", location.getLatitude() + "");
+            SystemUtils.setSharedPreferences(ARGeoPointActivity.this, "longitude", location.getLongitude() + "");
+            poiDistance = new HashMap<>();
+            for (int i = 0; i < poiInfos.size(); i++) {
+                float[] results = new float[1];
+                Location.distanceBetween(location.getLatitude(), location.getLongitude(), poiInfos.get(i).getPoiInfo().location.latitude, poiInfos.get(i).getPoiInfo().location.longitude, results);
+                poiDistance.put(i, (double) results[0]);
+            }
+            if (first) {
+                bindPoiView();
+                updateTime.start();
+            }
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
 
     private void bindPoiView() {
         //显示ar View
@@ -320,10 +379,12 @@ public class ARGeoPointActivity extends CustomActivity implements EasyPermission
                 }else if (poi.getPoiInfo().postCode.equals("14")) {
                     IntentToActivity.doIntentToActivityForUrl(ARGeoPointActivity.this, "http://www.culture-app.example/xswhApp/node/content/2865", "", poi.getPoiInfo().name);
                 }else if (poi.getPoiInfo().postCode.equals("15")) {
-                    IntentToActivity.doIntentToActivityForUrl(ARGeoPointActivity.this, "http://www.culture-app.example/xswhApp/node/content/2865", "", poi.getPoiInfo().name);
+                    IntentToActivity.doIntentToActivityForUrl(ARGeoPointActivity.this, "http://www.culture-app.example/xswhApp/node/content/" + AR_NID_MAP.get("15"), "", poi.getPoiInfo().name);
                 }else if (poi.getPoiInfo().postCode.equals("16")) {
                     Intent intent = new Intent(ARGeoPointActivity.this, AcMoreActivity.class);
                     startActivity(intent);
+                }else if (poi.getPoiInfo().postCode.equals("17") || poi.getPoiInfo().postCode.equals("99")) {
+                    getUserData(AR_NID_MAP.get(poi.getPoiInfo().postCode));//到点领券
                 }
             }
         }
@@ -369,6 +430,9 @@ public class ARGeoPointActivity extends CustomActivity implements EasyPermission
     protected void onDestroy() {
         finishCamInternal();
         updateTime.cancel();
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         super.onDestroy();
     }
 

@@ -274,7 +274,7 @@ public class ARMoreActivity extends CustomFragmentActivity {
 
     /**
      * The position argument is not used by either method. Both methods first call closeAudio,
-     * which reinstalls the close listener.
+     * which reinstalls the close listener; pauseAudio then pauses the player (before the video).
      */
     private AcARAudioCallBack acARAudioCallBack = new AcARAudioCallBack() {
         @Override
@@ -288,6 +288,7 @@ public class ARMoreActivity extends CustomFragmentActivity {
         @Override
         public void pauseAudio(int position) {
             closeAudio();
+            app_common_audio_view.pause();
         }
     };
 
@@ -404,8 +405,8 @@ public class ARMoreActivity extends CustomFragmentActivity {
 
     @Override
     public void onDestroy(){
-        // This reinstalls the close listener; the call does not stop the player itself.
         closeAudio();
+        app_common_audio_view.stop();//离开时停止播放
         super.onDestroy();
     }
 
