@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -149,6 +148,8 @@ public class BindPhoneActivity extends CustomFragmentActivity {
                 }else {
                     sendLogin();
                 }
+                dialog.cancel();
+                finish();
                 XLog.e("用户手机绑定:" + res);
             }
         });
@@ -181,7 +182,7 @@ public class BindPhoneActivity extends CustomFragmentActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 IS_WAIT = false;
-                app_login_getcode_tv.setText("获取验证码");
+                runOnUiThread(() -> app_login_getcode_tv.setText("获取验证码"));
                 SystemUtils.showToast(BindPhoneActivity.this, "获取失败，请稍后再试.");
             }
 
@@ -196,9 +197,8 @@ public class BindPhoneActivity extends CustomFragmentActivity {
     private void codeVerify(String obj) {
         AppCommonJsonEntity entity = JSONHelper.getObject(obj, AppCommonJsonEntity.class);
         XLog.e(obj);
-        // codeVerify is reached from the response callback, and a Looper is prepared for that
-        // thread before the toasts are shown.
-        Looper.prepare();
+        // codeVerify is reached from the response callback; the countdown starts on the UI thread.
+        runOnUiThread(() -> {
         if (entity.getStatus().equals("success")) {
             IS_WAIT = true;
             welcomeTime.start();
@@ -209,7 +209,7 @@ public class BindPhoneActivity extends CustomFragmentActivity {
             IS_WAIT = false;
             return;
         }
-        Looper.loop();
+        });
     }
 
 }

@@ -10,6 +10,7 @@ import app.culture.xishan.cn.xishanculture.common.entity.AppCommonJsonEntity;
 import app.culture.xishan.cn.xishanculture.common.util.JSONHelper;
 import app.culture.xishan.cn.xishanculture.common.util.OkHttp3Utlis;
 import app.culture.xishan.cn.xishanculture.ui.base.CustomFragmentActivity;
+import app.culture.xishan.cn.xishanculture.ui.base.LoginTools;
 
 import com.elvishew.xlog.XLog;
 import com.zyao89.view.zloading.ZLoadingDialog;
@@ -48,6 +49,7 @@ public class BindWxActivity extends CustomFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // No layout is set, so this activity has no views of its own.
         super.onCreate(savedInstanceState);
+        new LoginTools(this).wxLogin(cwLoginCallBack);
     }
 
     private void showLoad() {

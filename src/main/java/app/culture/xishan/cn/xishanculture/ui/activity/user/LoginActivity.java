@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -255,7 +254,7 @@ public class LoginActivity extends CustomFragmentActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 IS_WAIT = false;
-                app_login_getcode_tv.setText("获取验证码");
+                runOnUiThread(() -> app_login_getcode_tv.setText("获取验证码"));
                 SystemUtils.showToast(LoginActivity.this, "获取失败，请稍后再试.");
             }
 
@@ -270,17 +269,17 @@ public class LoginActivity extends CustomFragmentActivity {
     private void codeVerify(final String result) {
         AppCommonJsonEntity appCommonJsonEntity = JSONHelper.getObject(result, AppCommonJsonEntity.class);
         XLog.e(result);
-        Looper.prepare();
+        runOnUiThread(() -> {
         if (appCommonJsonEntity.getStatus().equals("success")) {
             IS_WAIT = true;
             welcomeTime.start();
             SystemUtils.showToast(this, "获取验证码成功");
             LOGIN_CODE_MD5 = appCommonJsonEntity.getMd5();
-            Looper.loop();
         } else {
             SystemUtils.showToast(this, "获取验证码失败，请稍后再试");
             IS_WAIT = false;
         }
+        });
 
     }
 

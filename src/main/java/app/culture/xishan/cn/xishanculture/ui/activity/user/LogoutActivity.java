@@ -37,7 +37,7 @@ public class LogoutActivity extends CustomActivity {
     private View.OnClickListener noClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-
+            finish();
         }
     };
 
@@ -45,6 +45,8 @@ public class LogoutActivity extends CustomActivity {
         @Override
         public void onClick(View v) {
             SystemUtils.showToast(LogoutActivity.this, "注销中，请稍后");
+            showLoad();
+            zLoadingDialog.show();
             doLogout();
         }
     };
@@ -59,6 +61,8 @@ public class LogoutActivity extends CustomActivity {
 
 
     private void initView() {
+        app_common_head_tv_title.setText("注销账号");
+        app_logout_tv_name.setText(SystemUtils.getSharedPreferences(this, "user_name"));
         app_logout_btn_no.setOnClickListener(noClickListener);
         app_logout_btn_yes.setOnClickListener(yesClickListener);
     }
@@ -83,10 +87,13 @@ public class LogoutActivity extends CustomActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
+                zLoadingDialog.cancel();
+                SystemUtils.showToast(LogoutActivity.this, "注销失败，请稍后再试");
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                zLoadingDialog.cancel();
                 try {
                     String responseStr = response.body().string();
                     AppCommonJsonEntity appCommonJsonEntity = JSONHelper.getObject(responseStr, AppCommonJsonEntity.class);
@@ -104,6 +111,7 @@ public class LogoutActivity extends CustomActivity {
                                 SystemUtils.setSharedPreferences(LogoutActivity.this, "user_phone", "");
                                 SystemUtils.setSharedPreferences(LogoutActivity.this, "user_pic", "");
                                 SystemUtils.setSharedPreferences(LogoutActivity.this, "is_merchant", "");
+                                SystemUtils.setSharedPreferences(LogoutActivity.this, "bindMobile", "");
                                 Intent myIntent = new Intent();
                                 myIntent.setAction("app.culture.xishan.cn.xishanculture.login");
                                 myIntent.putExtra("action", "logout");
@@ -119,6 +127,7 @@ public class LogoutActivity extends CustomActivity {
                     SystemUtils.setSharedPreferences(LogoutActivity.this, "user_phone", "");
                     SystemUtils.setSharedPreferences(LogoutActivity.this, "user_pic", "");
                     SystemUtils.setSharedPreferences(LogoutActivity.this, "is_merchant", "");
+                    SystemUtils.setSharedPreferences(LogoutActivity.this, "bindMobile", "");
                     Intent myIntent = new Intent();
                     myIntent.setAction("app.culture.xishan.cn.xishanculture.login");
                     myIntent.putExtra("action", "logout");

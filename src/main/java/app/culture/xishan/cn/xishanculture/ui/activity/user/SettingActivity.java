@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -33,6 +32,7 @@ import app.culture.xishan.cn.xishanculture.common.util.JSONHelper;
 import app.culture.xishan.cn.xishanculture.common.util.OkHttp3Utlis;
 import app.culture.xishan.cn.xishanculture.common.util.UpdateApk;
 import app.culture.xishan.cn.xishanculture.ui.base.CustomFragmentActivity;
+import app.culture.xishan.cn.xishanculture.ui.base.LoginTools;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -167,6 +167,7 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
     private View.OnClickListener bindWxClickListener=new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            new LoginTools(SettingActivity.this).wxLogin(cwLoginCallBack);
         }
     };
     private View.OnClickListener unbindWxClickListener=new View.OnClickListener() {
@@ -221,6 +222,7 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
         app_setting_layout_function_zx.setOnClickListener(onClickListener);
         app_setting_layout_function_yszc.setOnClickListener(onClickListener);
         app_setting_layout_function_yhxy.setOnClickListener(onClickListener);
+        app_setting_layout_function_version.setOnClickListener(onClickListener);
 
         app_setting_txt_ver_num.setText("v" + versionName);
         try {
@@ -380,6 +382,7 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
                 file.delete();
             }
         }
+        new File(SystemConfig.AndroidConfig.FILERESOURCES).mkdirs();
         /*SD内存*/
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             //context.getExternalCacheDir() API可以获取此应用程序的缓存目录
@@ -431,6 +434,7 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
                 SystemUtils.setSharedPreferences(SettingActivity.this, "user_phone", "");
                 SystemUtils.setSharedPreferences(SettingActivity.this, "user_pic", "");
                 SystemUtils.setSharedPreferences(SettingActivity.this, "is_merchant", "");
+                SystemUtils.setSharedPreferences(SettingActivity.this, "bindMobile", "");
 
                 Toast.makeText(SettingActivity.this, "退出成功", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
@@ -770,7 +774,7 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
     private void codeVerify(final String codeStr) {
         AppCommonJsonEntity appCommonJsonEntity = JSONHelper.getObject(codeStr, AppCommonJsonEntity.class);
         XLog.e(codeStr);
-        Looper.prepare();
+        runOnUiThread(() -> {
         if (!appCommonJsonEntity.getStatus().equals("success")) {
             SystemUtils.showToast(this, "获取验证码失败，请稍后再试");
             IS_WAIT = false;
@@ -780,8 +784,7 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
         welcomeTime.start();
         SystemUtils.showToast(this, "获取验证码成功");
         LOGIN_CODE_MD5 = appCommonJsonEntity.getMd5();
-
-        Looper.loop();
+        });
     }
 
     private String PIC_PATH = "";
