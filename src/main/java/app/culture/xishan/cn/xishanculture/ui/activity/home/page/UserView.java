@@ -123,6 +123,7 @@ public class UserView {
                     SHOW_TAG = 0;
                     SHOW_TAG_WX = 0;
                     app_home_user_name_txt.setText("请登录");
+                    app_home_user_function_layout_biz.setVisibility(View.GONE);
                 }
             });
         }
@@ -352,6 +353,7 @@ public class UserView {
             }
         });
         showBind();
+        showBindWx();
         String uid = SystemUtils.getSharedPreferences(activity, "uid");
         XLog.e("uid:" + uid);
     }
