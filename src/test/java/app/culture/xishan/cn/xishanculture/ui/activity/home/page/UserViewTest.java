@@ -2,6 +2,7 @@ package app.culture.xishan.cn.xishanculture.ui.activity.home.page;
 
 import static app.culture.xishan.cn.xishanculture.ui.activity.user.UserTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,10 +49,14 @@ public class UserViewTest {
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(BindWxActivity.class.getName(), next.getComponent().getClassName());
+        SystemUtils.setSharedPreferences(home, "user_name", "");
         SocialLogin.setAccount("wx-union-9", "西山游客", "http://www.culture-portal.example/files/wx.png");
         BindWxActivity bind = Robolectric.buildActivity(BindWxActivity.class, next).setup().get();
         waitFor(bind::isFinishing);
         assertEquals("login", UserTests.lastBroadcastAction());
+        // the page reloads the profile on that broadcast: WeChat is bound now, so no second prompt
+        waitFor(() -> !SystemUtils.getSharedPreferences(home, "user_name").isEmpty());
+        assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
 
         SystemUtils.setSharedPreferences(home, "uid", "");
         home.sendBroadcast(new Intent("app.culture.xishan.cn.xishanculture.login").putExtra("action", "logout"));
