@@ -1,7 +1,7 @@
 package app.culture.xishan.cn.xishanculture.ui.activity.ar.geo;
 
-import static app.culture.xishan.cn.xishanculture.ui.activity.ar.geo.ArTests.text;
-import static app.culture.xishan.cn.xishanculture.ui.activity.ar.geo.ArTests.waitFor;
+import static app.culture.xishan.cn.xishanculture.ui.activity.user.CouponTests.text;
+import static app.culture.xishan.cn.xishanculture.ui.activity.user.CouponTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -41,7 +41,7 @@ public class ARMoreActivityTest {
                 .putExtra("ITEM_TITLE", "西山").putExtra("ITEM_NAME", "聂耳墓");
         ARMoreActivity activity = Robolectric.buildActivity(ARMoreActivity.class, intent).setup().get();
         waitFor(() -> activity.app_common_list.getChildCount() == 1);
-        assertEquals("聂耳墓", text(activity.app_common_list, 0, R.id.app_home_index_activity_title_txt));
+        assertEquals("聂耳墓", text(activity.app_common_list.getChildAt(0), R.id.app_home_index_activity_title_txt));
         View row = activity.app_common_list.getChildAt(0);
 
         row.findViewById(R.id.app_ar_audio_tv).performClick();

@@ -1,7 +1,7 @@
 package app.culture.xishan.cn.xishanculture.ui.activity.ar.load;
 
-import static app.culture.xishan.cn.xishanculture.ui.activity.ar.geo.ArTests.text;
-import static app.culture.xishan.cn.xishanculture.ui.activity.ar.geo.ArTests.waitFor;
+import static app.culture.xishan.cn.xishanculture.ui.activity.user.CouponTests.text;
+import static app.culture.xishan.cn.xishanculture.ui.activity.user.CouponTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,7 +52,7 @@ public class ArLoadingActivityTest {
         assertTrue(activity.isFinishing());
         RecyclerView list = Robolectric.buildActivity(ARMoreActivity.class, details).setup().get().findViewById(R.id.app_common_list);
         waitFor(() -> list.getChildCount() == 2);
-        assertEquals("龙门石窟", text(list, 0, R.id.app_home_index_activity_title_txt));
-        assertEquals("达天阁", text(list, 1, R.id.app_home_index_activity_title_txt));
+        assertEquals("龙门石窟", text(list.getChildAt(0), R.id.app_home_index_activity_title_txt));
+        assertEquals("达天阁", text(list.getChildAt(1), R.id.app_home_index_activity_title_txt));
     }
 }
