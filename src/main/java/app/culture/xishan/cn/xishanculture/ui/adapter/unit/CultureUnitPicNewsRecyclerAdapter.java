@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class CultureUnitPicNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private Activity activity;
+    protected Activity activity;
     private LayoutInflater mInflater;
     private List<AppCultureUnitPicNewsEntity.NodesBean> list;
 
@@ -50,10 +50,13 @@ public class CultureUnitPicNewsRecyclerAdapter extends RecyclerView.Adapter<Recy
     private View.OnClickListener layoutOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            AppCultureUnitPicNewsEntity.NodesBean bean = list.get(Integer.parseInt(view.getTag().toString()));
-            IntentToActivity.doIntentToActivityForUrl_360(activity, bean.getLink(), bean.getNid(), bean.getTitle());
+            open(list.get(Integer.parseInt(view.getTag().toString())));
         }
     };
+
+    protected void open(AppCultureUnitPicNewsEntity.NodesBean bean) {
+        IntentToActivity.doIntentToActivityForUrl_360(activity, bean.getLink(), bean.getNid(), bean.getTitle());
+    }
 
     @Override
     public int getItemCount() {
