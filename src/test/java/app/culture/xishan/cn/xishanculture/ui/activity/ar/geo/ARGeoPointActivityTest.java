@@ -134,6 +134,9 @@ public class ARGeoPointActivityTest {
         ((EditText) form.findViewById(R.id.app_common_edit_3)).setText("13900000051");
         form.findViewById(R.id.app_common_btn_save).performClick();
         waitFor(form::isFinishing);
+        // the form goes on to the benefit coupons, off the main thread: take that start before tapping again
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        shadowOf(form).getNextStartedActivity();
 
         Intent cards = tap(0);
         assertEquals(BizCardListActivity.class.getName(), cards.getComponent().getClassName());
