@@ -112,7 +112,7 @@ public class AppStart {
             }
         }
         String text = view instanceof TextView && ((TextView) view).getText().length() > 0
-                ? " text=\"" + ((TextView) view).getText() + "\"" : "";
+                ? " text=\"" + ((TextView) view).getText().toString().replace("\n", "\\n") + "\"" : "";
         if (!id.isEmpty() || !text.isEmpty()) {
             StringBuilder indent = new StringBuilder();
             for (int i = 0; i < depth; i++) indent.append("  ");
