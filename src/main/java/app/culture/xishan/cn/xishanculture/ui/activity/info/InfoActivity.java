@@ -288,7 +288,7 @@ public class InfoActivity extends CustomFragmentActivity {
         } else if (listPage.get(index) instanceof InfoPicView) {
             ((InfoPicView) listPage.get(index)).onPause();
         } else if (listPage.get(index) instanceof InfoPolicyNewsView) {
-            ((InfoPolicyNewsView) listPage.get(index)).onPause();
+            ((InfoPolicyNewsView) listPage.get(index)).onDestroy();
         } else if (listPage.get(index) instanceof ContactUsView) {
         }
     }
@@ -304,12 +304,6 @@ public class InfoActivity extends CustomFragmentActivity {
         XLog.e("delete:" + index);
         if (listPage.get(index) instanceof InfoWebView) {
         } else if (listPage.get(index) instanceof BaiDuMapView) {
-        } else if (listPage.get(index) instanceof InfoNewsView) {
-            ((InfoNewsView) listPage.get(index)).onResume();
-        } else if (listPage.get(index) instanceof InfoPicView) {
-            ((InfoPicView) listPage.get(index)).onResume();
-        } else if (listPage.get(index) instanceof InfoPolicyNewsView) {
-            ((InfoPolicyNewsView) listPage.get(index)).onResume();
         }
     }
 

@@ -135,7 +135,4 @@ public class InfoNewsView {
 
     public void onPause() {
     }
-
-    public void onResume() {
-    }
 }

@@ -25,8 +25,4 @@ public class InfoPicView {
     public void onPause() {
         infoNewsView.onPause();
     }
-
-    public void onResume() {
-        infoNewsView.onResume();
-    }
 }

@@ -21,12 +21,4 @@ public class InfoPolicyNewsView {
     public void onDestroy() {
         infoNewsView.onDestroy();
     }
-
-    public void onPause() {
-        infoNewsView.onPause();
-    }
-
-    public void onResume() {
-        infoNewsView.onResume();
-    }
 }
