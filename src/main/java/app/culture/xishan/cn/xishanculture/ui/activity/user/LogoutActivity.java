@@ -111,7 +111,6 @@ public class LogoutActivity extends CustomActivity {
                                 SystemUtils.setSharedPreferences(LogoutActivity.this, "user_phone", "");
                                 SystemUtils.setSharedPreferences(LogoutActivity.this, "user_pic", "");
                                 SystemUtils.setSharedPreferences(LogoutActivity.this, "is_merchant", "");
-                                SystemUtils.setSharedPreferences(LogoutActivity.this, "bindMobile", "");
                                 Intent myIntent = new Intent();
                                 myIntent.setAction("app.culture.xishan.cn.xishanculture.login");
                                 myIntent.putExtra("action", "logout");
@@ -127,7 +126,6 @@ public class LogoutActivity extends CustomActivity {
                     SystemUtils.setSharedPreferences(LogoutActivity.this, "user_phone", "");
                     SystemUtils.setSharedPreferences(LogoutActivity.this, "user_pic", "");
                     SystemUtils.setSharedPreferences(LogoutActivity.this, "is_merchant", "");
-                    SystemUtils.setSharedPreferences(LogoutActivity.this, "bindMobile", "");
                     Intent myIntent = new Intent();
                     myIntent.setAction("app.culture.xishan.cn.xishanculture.login");
                     myIntent.putExtra("action", "logout");

@@ -434,7 +434,6 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
                 SystemUtils.setSharedPreferences(SettingActivity.this, "user_phone", "");
                 SystemUtils.setSharedPreferences(SettingActivity.this, "user_pic", "");
                 SystemUtils.setSharedPreferences(SettingActivity.this, "is_merchant", "");
-                SystemUtils.setSharedPreferences(SettingActivity.this, "bindMobile", "");
 
                 Toast.makeText(SettingActivity.this, "退出成功", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
