@@ -22,9 +22,6 @@ public class ArLoadingActivity extends CustomActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.app_ar_loading_layout);
         app_ar_loading_cam_view = findViewById(R.id.app_ar_loading_cam_view);
-        if (!"pic".equals(getIntent().getStringExtra("action"))) {
-            finish();
-        }
     }
 
     private CloudRecognitionView.OnTargetListener onTargetListener = new CloudRecognitionView.OnTargetListener() {
