@@ -19,9 +19,9 @@ public class AppHomeIndexEntity {
     public static class ResultBean {
         private List<FocusBean> focus;
         private List<HeadlineBean> headline;
-        private EventsBean events;
-        private EventsReviewBean events_review;
-        private SpaceBean space;
+        private AppActivityEntity events;
+        private AppAcReviewEntity events_review;
+        private AppPlaceEntity space;
 
         public List<FocusBean> getFocus() {
             return focus;
@@ -39,27 +39,27 @@ public class AppHomeIndexEntity {
             this.headline = headline;
         }
 
-        public EventsBean getEvents() {
+        public AppActivityEntity getEvents() {
             return events;
         }
 
-        public void setEvents(EventsBean events) {
+        public void setEvents(AppActivityEntity events) {
             this.events = events;
         }
 
-        public EventsReviewBean getEvents_review() {
+        public AppAcReviewEntity getEvents_review() {
             return events_review;
         }
 
-        public void setEvents_review(EventsReviewBean events_review) {
+        public void setEvents_review(AppAcReviewEntity events_review) {
             this.events_review = events_review;
         }
 
-        public SpaceBean getSpace() {
+        public AppPlaceEntity getSpace() {
             return space;
         }
 
-        public void setSpace(SpaceBean space) {
+        public void setSpace(AppPlaceEntity space) {
             this.space = space;
         }
 
@@ -129,231 +129,6 @@ public class AppHomeIndexEntity {
 
             public void setType(String type) {
                 this.type = type;
-            }
-        }
-
-        public static class EventsBean {
-            private List<NodesBean> nodes;
-
-            public List<NodesBean> getNodes() {
-                return nodes;
-            }
-
-            public void setNodes(List<NodesBean> nodes) {
-                this.nodes = nodes;
-            }
-
-            public static class NodesBean {
-                private String nid;
-                private String title;
-                private String field_event_date;
-                private String field_event_location;
-                private String field_event_type;
-                private String field_event_limit;
-                private String field_event_status;
-                private String field_event_ownership;
-                private FieldEventCoverBean field_event_cover;
-
-                public String getNid() {
-                    return nid;
-                }
-
-                public void setNid(String nid) {
-                    this.nid = nid;
-                }
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public void setTitle(String title) {
-                    this.title = title;
-                }
-
-                public String getField_event_date() {
-                    return field_event_date;
-                }
-
-                public void setField_event_date(String field_event_date) {
-                    this.field_event_date = field_event_date;
-                }
-
-                public String getField_event_location() {
-                    return field_event_location;
-                }
-
-                public void setField_event_location(String field_event_location) {
-                    this.field_event_location = field_event_location;
-                }
-
-                public String getField_event_type() {
-                    return field_event_type;
-                }
-
-                public void setField_event_type(String field_event_type) {
-                    this.field_event_type = field_event_type;
-                }
-
-                public String getField_event_limit() {
-                    return field_event_limit;
-                }
-
-                public void setField_event_limit(String field_event_limit) {
-                    this.field_event_limit = field_event_limit;
-                }
-
-                public String getField_event_status() {
-                    return field_event_status;
-                }
-
-                public void setField_event_status(String field_event_status) {
-                    this.field_event_status = field_event_status;
-                }
-
-                public String getField_event_ownership() {
-                    return field_event_ownership;
-                }
-
-                public void setField_event_ownership(String field_event_ownership) {
-                    this.field_event_ownership = field_event_ownership;
-                }
-
-                public FieldEventCoverBean getField_event_cover() {
-                    return field_event_cover;
-                }
-
-                public void setField_event_cover(FieldEventCoverBean field_event_cover) {
-                    this.field_event_cover = field_event_cover;
-                }
-
-                public static class FieldEventCoverBean {
-                    private String src;
-
-                    public String getSrc() {
-                        return src;
-                    }
-
-                    public void setSrc(String src) {
-                        this.src = src;
-                    }
-                }
-            }
-        }
-
-        public static class EventsReviewBean {
-            private List<NodesBean> nodes;
-
-            public List<NodesBean> getNodes() {
-                return nodes;
-            }
-
-            public void setNodes(List<NodesBean> nodes) {
-                this.nodes = nodes;
-            }
-
-            public static class NodesBean {
-                private String nid;
-                private String title;
-                private FieldReviewImagesBean field_review_images;
-
-                public String getNid() {
-                    return nid;
-                }
-
-                public void setNid(String nid) {
-                    this.nid = nid;
-                }
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public void setTitle(String title) {
-                    this.title = title;
-                }
-
-                public FieldReviewImagesBean getField_review_images() {
-                    return field_review_images;
-                }
-
-                public void setField_review_images(FieldReviewImagesBean field_review_images) {
-                    this.field_review_images = field_review_images;
-                }
-
-                public static class FieldReviewImagesBean {
-                    private String src;
-
-                    public String getSrc() {
-                        return src;
-                    }
-
-                    public void setSrc(String src) {
-                        this.src = src;
-                    }
-                }
-            }
-        }
-
-        public static class SpaceBean {
-            private List<NodesBean> nodes;
-
-            public List<NodesBean> getNodes() {
-                return nodes;
-            }
-
-            public void setNodes(List<NodesBean> nodes) {
-                this.nodes = nodes;
-            }
-
-            public static class NodesBean {
-                private String nid;
-                private String title;
-                private String field_space_location;
-                private FieldSpaceCoverBean field_space_cover;
-
-                public String getNid() {
-                    return nid;
-                }
-
-                public void setNid(String nid) {
-                    this.nid = nid;
-                }
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public void setTitle(String title) {
-                    this.title = title;
-                }
-
-                public String getField_space_location() {
-                    return field_space_location;
-                }
-
-                public void setField_space_location(String field_space_location) {
-                    this.field_space_location = field_space_location;
-                }
-
-                public FieldSpaceCoverBean getField_space_cover() {
-                    return field_space_cover;
-                }
-
-                public void setField_space_cover(FieldSpaceCoverBean field_space_cover) {
-                    this.field_space_cover = field_space_cover;
-                }
-
-                public static class FieldSpaceCoverBean {
-                    private String src;
-
-                    public String getSrc() {
-                        return src;
-                    }
-
-                    public void setSrc(String src) {
-                        this.src = src;
-                    }
-                }
             }
         }
     }

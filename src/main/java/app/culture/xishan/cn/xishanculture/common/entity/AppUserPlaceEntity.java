@@ -36,22 +36,11 @@ public class AppUserPlaceEntity {
             this.bypast = bypast;
         }
 
-        public static class UpcomingBean {
-            private String nid;
+        /**
+         * 即将到来的预约：比已过去的多一个预约号 rid
+         */
+        public static class UpcomingBean extends BypastBean {
             private String rid;
-            private String title;
-            private String location;
-            private String date;
-            private String time;
-            private String cover;
-
-            public String getNid() {
-                return nid;
-            }
-
-            public void setNid(String nid) {
-                this.nid = nid;
-            }
 
             public String getRid() {
                 return rid;
@@ -59,46 +48,6 @@ public class AppUserPlaceEntity {
 
             public void setRid(String rid) {
                 this.rid = rid;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public String getLocation() {
-                return location;
-            }
-
-            public void setLocation(String location) {
-                this.location = location;
-            }
-
-            public String getDate() {
-                return date;
-            }
-
-            public void setDate(String date) {
-                this.date = date;
-            }
-
-            public String getTime() {
-                return time;
-            }
-
-            public void setTime(String time) {
-                this.time = time;
-            }
-
-            public String getCover() {
-                return cover;
-            }
-
-            public void setCover(String cover) {
-                this.cover = cover;
             }
         }
 

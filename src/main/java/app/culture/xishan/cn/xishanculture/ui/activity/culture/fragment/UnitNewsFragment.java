@@ -1,34 +1,9 @@
 package app.culture.xishan.cn.xishanculture.ui.activity.culture.fragment;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import app.culture.xishan.cn.xishanculture.ui.activity.info.page.InfoNewsView;
+import app.culture.xishan.cn.xishanculture.ui.activity.info.fragment.InfoNewsFragment;
 
 /**
  * 新闻公告：资讯列表
  */
-public class UnitNewsFragment extends Fragment {
-
-    private InfoNewsView page;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        page = new InfoNewsView(getActivity(), getArguments().getString("url"));
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return page.getView();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        page.onDestroy();
-    }
+public class UnitNewsFragment extends InfoNewsFragment {
 }

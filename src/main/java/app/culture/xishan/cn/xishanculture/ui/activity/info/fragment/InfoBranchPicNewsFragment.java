@@ -1,34 +1,7 @@
 package app.culture.xishan.cn.xishanculture.ui.activity.info.fragment;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import app.culture.xishan.cn.xishanculture.ui.activity.info.page.InfoPicView;
-
 /**
  * 分馆概况：图片资讯
  */
-public class InfoBranchPicNewsFragment extends Fragment {
-
-    private InfoPicView page;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        page = new InfoPicView(getActivity(), getArguments().getString("url"));
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return page.getView();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        page.onDestroy();
-    }
+public class InfoBranchPicNewsFragment extends InfoPicFragment {
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.culture.xishan.cn.xishanculture.R;
 import app.culture.xishan.cn.xishanculture.common.constant.SystemUtils;
 import app.culture.xishan.cn.xishanculture.common.entity.AppDefaultListEntity;
-import app.culture.xishan.cn.xishanculture.common.entity.AppHomeIndexEntity;
+import app.culture.xishan.cn.xishanculture.common.entity.AppPlaceEntity;
 import app.culture.xishan.cn.xishanculture.common.util.ImageLoaderUtil;
 import app.culture.xishan.cn.xishanculture.ui.activity.place.PlaceReservationActivity;
 import app.culture.xishan.cn.xishanculture.ui.base.IntentToActivity;
@@ -37,7 +37,7 @@ public class PlaceView {
 
     public void initView() {
         holder.app_home_index_place_layout.removeAllViews();
-        List<AppHomeIndexEntity.ResultBean.SpaceBean.NodesBean> nodes = list.get(position).getAppHomeIndexEntity().getResult().getSpace().getNodes();
+        List<AppPlaceEntity.NodesBean> nodes = list.get(position).getAppHomeIndexEntity().getResult().getSpace().getNodes();
         for (int i = 0; i < nodes.size(); i++) {
             holder.app_home_index_place_layout.addView(createView(nodes.get(i)));
         }
@@ -49,7 +49,7 @@ public class PlaceView {
         });
     }
 
-    private View createView(final AppHomeIndexEntity.ResultBean.SpaceBean.NodesBean node) {
+    private View createView(final AppPlaceEntity.NodesBean node) {
         int margin = SystemUtils.dip2px(activity, 5);
         FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(SystemUtils.getScreenWidth(activity) / 2 - 2 * margin, SystemUtils.dip2px(activity, 120));
         params.setMargins(margin, margin, margin, margin);
