@@ -3,26 +3,8 @@ package app.culture.xishan.cn.xishanculture.common.entity;
 /**
  * AR领券时补充的用户信息
  */
-public class AppARUserInfoEntity {
-    private String status;
-    private String message;
+public class AppARUserInfoEntity extends AppBaseEntity {
     private UserBean user;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public UserBean getUser() {
         return user;

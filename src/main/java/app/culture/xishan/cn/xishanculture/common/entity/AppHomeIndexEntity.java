@@ -63,35 +63,11 @@ public class AppHomeIndexEntity {
             this.space = space;
         }
 
-        public static class FocusBean {
-            private String nid;
-            private String title;
-            private String type;
+        /**
+         * 焦点图：头条加一张图片
+         */
+        public static class FocusBean extends HeadlineBean {
             private String image;
-
-            public String getNid() {
-                return nid;
-            }
-
-            public void setNid(String nid) {
-                this.nid = nid;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public void setType(String type) {
-                this.type = type;
-            }
 
             public String getImage() {
                 return image;

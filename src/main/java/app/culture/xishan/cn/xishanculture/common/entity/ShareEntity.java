@@ -3,26 +3,8 @@ package app.culture.xishan.cn.xishanculture.common.entity;
 /**
  * 分享内容
  */
-public class ShareEntity {
-    private String status;
-    private String message;
+public class ShareEntity extends AppBaseEntity {
     private ResultBean result;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public ResultBean getResult() {
         return result;
