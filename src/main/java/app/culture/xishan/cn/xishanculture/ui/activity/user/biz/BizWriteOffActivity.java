@@ -142,7 +142,7 @@ public class BizWriteOffActivity extends CustomActivity implements EasyPermissio
             builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    finish();
+                    checkPermission();
                 }
             });
             builder.show();

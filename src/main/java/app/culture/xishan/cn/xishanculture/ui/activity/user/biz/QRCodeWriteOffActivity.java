@@ -139,7 +139,7 @@ public class QRCodeWriteOffActivity extends CustomActivity implements EasyPermis
             builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    finish();
+                    checkPermission();
                 }
             });
             builder.show();
