@@ -82,8 +82,9 @@ public class IndexView {
 
 	public void initView() {
 		activity.runOnUiThread(() -> {
-			// The receiver is registered before inflating, and onDestroy must unregister it.
+			// The receivers are registered before inflating, and onDestroy must unregister them.
 			loginIF();
+			locIF();
 
 			view = activity.getLayoutInflater().inflate(R.layout.app_home_index_layout, null);
 
@@ -92,9 +93,6 @@ public class IndexView {
 			app_home_index_search = view.findViewById(R.id.app_home_index_search);
 			app_home_index_city_layout = view.findViewById(R.id.app_home_index_city_layout);
 			app_home_index_city_tv = view.findViewById(R.id.app_home_index_city_tv);
-			// The city selector starts hidden. Its click listener is attached but cannot be
-			// reached while the layout is GONE.
-			app_home_index_city_layout.setVisibility(View.GONE);
 
 			app_common_refreshLayout.setRefreshHeader(new MaterialHeader(activity));
 
@@ -393,7 +391,7 @@ public class IndexView {
 			if (intent.getAction().equals("app.culture.xishan.cn.xishanculture.loc")) {
 				try {
 					String action = SystemUtils.getSharedPreferences(activity, "area");
-					app_home_index_city_tv.setText("西山区");
+					app_home_index_city_tv.setText(action);
 
 				} catch (Exception e) {
 					e.printStackTrace();
