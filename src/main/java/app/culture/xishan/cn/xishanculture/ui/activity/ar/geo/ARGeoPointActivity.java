@@ -379,7 +379,7 @@ public class ARGeoPointActivity extends CustomActivity implements EasyPermission
                 }else if (poi.getPoiInfo().postCode.equals("14")) {
                     IntentToActivity.doIntentToActivityForUrl(ARGeoPointActivity.this, "http://www.culture-app.example/xswhApp/node/content/2865", "", poi.getPoiInfo().name);
                 }else if (poi.getPoiInfo().postCode.equals("15")) {
-                    IntentToActivity.doIntentToActivityForUrl(ARGeoPointActivity.this, "http://www.culture-app.example/xswhApp/node/content/2550", "", poi.getPoiInfo().name);
+                    IntentToActivity.doIntentToActivityForUrl(ARGeoPointActivity.this, "http://www.culture-app.example/xswhApp/node/content/" + AR_NID_MAP.get("15"), "", poi.getPoiInfo().name);
                 }else if (poi.getPoiInfo().postCode.equals("16")) {
                     Intent intent = new Intent(ARGeoPointActivity.this, AcMoreActivity.class);
                     startActivity(intent);
