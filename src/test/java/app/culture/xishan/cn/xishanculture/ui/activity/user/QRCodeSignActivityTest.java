@@ -78,8 +78,8 @@ public class QRCodeSignActivityTest {
         assertEquals("请扫描正确的二维码进行签到.", ShadowToast.getTextOfLatestToast());
 
         scanner.decodeQRCode(picture("http://www.culture-site.example/event/103/sign"));
-        await(activity::isFinishing);
-        assertEquals("签到成功.", ShadowToast.getTextOfLatestToast());
+        // the toast is posted to the main thread and finish() runs on the OkHttp thread: wait for both
+        await(() -> activity.isFinishing() && "签到成功.".equals(ShadowToast.getTextOfLatestToast()));
         await(() -> "已签到".equals(sign.getText().toString()));
     }
 }

@@ -52,7 +52,7 @@ public class PlaceViewTest {
 
         ((EditText) detail.findViewById(R.id.app_place_detail_time_edt)).setText("14:00-16:00");
         detail.findViewById(R.id.app_place_detail_reserve_btn).performClick();
-        await(detail::isFinishing);
-        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+        // the toast is posted to the main thread and finish() runs on the OkHttp thread: wait for both
+        await(() -> detail.isFinishing() && "预约成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
