@@ -16,6 +16,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import app.culture.xishan.cn.xishanculture.ui.activity.detail.CommonQQX5WebActiv
 import app.culture.xishan.cn.xishanculture.ui.activity.user.BindUserInfoActivity;
 import app.culture.xishan.cn.xishanculture.ui.activity.user.CouponTests;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
@@ -143,9 +145,12 @@ public class ARGeoPointActivityTest {
         assertEquals("3080", cards.getStringExtra("NID"));
         Activity list = Robolectric.buildActivity(BizCardListActivity.class, cards).setup().get();
         waitFor(() -> "领取".equals(button(list, "文化惠民观演券")));
+        // only the point's own promotions
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.app_common_list)).getAdapter().getItemCount());
         claim(list, "文化惠民观演券");
         waitFor(() -> "已领取".equals(button(list, "文化惠民观演券")));
-        assertEquals("25.1015,102.6437", JsonParser.parseString(Backend.coupons(uid)).getAsJsonArray()
-                .get(0).getAsJsonObject().get("location").getAsString());
+        JsonObject coupon = JsonParser.parseString(Backend.coupons(uid)).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("注册领券", coupon.get("attraction").getAsString());
+        assertEquals("25.1015,102.6437", coupon.get("location").getAsString());
     }
 }
