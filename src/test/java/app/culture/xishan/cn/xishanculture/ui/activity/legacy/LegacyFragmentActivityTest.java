@@ -1,17 +1,20 @@
 package app.culture.xishan.cn.xishanculture.ui.activity.legacy;
 
+import static app.culture.xishan.cn.xishanculture.TestScreens.click;
 import static app.culture.xishan.cn.xishanculture.ui.activity.Screens.tap;
 import static app.culture.xishan.cn.xishanculture.ui.activity.Screens.text;
 import static app.culture.xishan.cn.xishanculture.ui.activity.Screens.titles;
 import static app.culture.xishan.cn.xishanculture.ui.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.culture.xishan.cn.xishanculture.R;
+import app.culture.xishan.cn.xishanculture.ui.activity.home.HomeActivity;
+import app.culture.xishan.cn.xishanculture.ui.activity.home.HomeActivityTest;
 
 import backend.Backend;
 
@@ -20,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -35,9 +37,13 @@ public class LegacyFragmentActivityTest {
 
     @Test
     public void inheritorsColumnFilteredByCategory() throws Exception {
-        // 首页栏目以 SELECT_INDEX 1 打开非遗传承人
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LegacyFragmentActivity.class).putExtra("SELECT_INDEX", 1);
-        Activity activity = Robolectric.buildActivity(LegacyFragmentActivity.class, intent).setup().get();
+        // 首页栏目"非遗传承人"打开非遗传承人一栏
+        HomeActivity home = HomeActivityTest.home();
+        RecyclerView feed = home.findViewById(R.id.app_common_list);
+        feed.scrollToPosition(3);
+        waitFor(() -> text(feed, "非遗传承人") != null);
+        click(feed, "非遗传承人");
+        Activity activity = Robolectric.buildActivity(LegacyFragmentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         View types = activity.findViewById(R.id.app_ac_more_select_type_layout);
         waitFor(() -> {
             RecyclerView list = activity.findViewById(R.id.app_common_list);

@@ -6,19 +6,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
 
 import app.culture.xishan.cn.xishanculture.R;
 import app.culture.xishan.cn.xishanculture.ui.activity.video.ShowVideoAcitvity;
+import app.culture.xishan.cn.xishanculture.ui.base.IntentToActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -37,9 +38,10 @@ public class ARMoreActivityTest {
     public void playsAPointsAudioAndPausesItForTheVideo() {
         String files = "http://www.culture-portal.example/files/";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(files + "m6.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ARMoreActivity.class)
-                .putExtra("ITEM_TITLE", "西山").putExtra("ITEM_NAME", "聂耳墓");
-        ARMoreActivity activity = Robolectric.buildActivity(ARMoreActivity.class, intent).setup().get();
+        // as a recognised picture opens it
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentToActivity.doIntentToActivityForAR(from, "西山", "聂耳墓");
+        ARMoreActivity activity = Robolectric.buildActivity(ARMoreActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         waitFor(() -> activity.app_common_list.getChildCount() == 1);
         assertEquals("聂耳墓", text(activity.app_common_list.getChildAt(0), R.id.app_home_index_activity_title_txt));
         View row = activity.app_common_list.getChildAt(0);
