@@ -40,10 +40,11 @@ public class HomeActivityTest {
         Backend.reset();
     }
 
-    /** Home as the splash opens it, once its feed has come from the stand-in. */
+    /** Home as the splash opens it, once its feed and the update check at start have come from the stand-in. */
     public static HomeActivity home() throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        await(() -> find(home.findViewById(R.id.app_common_list), "西山讲坛：滇池文化漫谈") != null);
+        await(() -> find(home.findViewById(R.id.app_common_list), "西山讲坛：滇池文化漫谈") != null
+                && ShadowAlertDialog.getLatestAlertDialog() != null);
         return home;
     }
 
@@ -67,7 +68,6 @@ public class HomeActivityTest {
         String feed = text(shown(home));
         assertTrue(feed, feed.contains("信息资讯") && feed.contains("西山区公共文化服务月启动"));
         // the update check at start offers the stand-in's newer version
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("新增场馆预约、惠民券领取与核销", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         home.findViewById(R.id.app_home_foot_layout_2).performClick();

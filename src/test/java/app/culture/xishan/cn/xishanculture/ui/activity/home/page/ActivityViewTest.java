@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.culture.xishan.cn.xishanculture.R;
+import app.culture.xishan.cn.xishanculture.common.constant.SystemUtils;
 import app.culture.xishan.cn.xishanculture.ui.activity.ac.AcDetailActivity;
 import app.culture.xishan.cn.xishanculture.ui.activity.ac.AcMoreActivity;
 
@@ -67,7 +68,11 @@ public class ActivityViewTest {
         String shown = text(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("古籍修复体验课") && shown.contains("地点:西山区图书馆古籍部"));
 
-        // the tab shows the last page it read before the network answers
+        // the tab shows the last page it read before the network answers (stored on the OkHttp thread after the rows show)
+        await(() -> {
+            String cache = SystemUtils.getSharedPreferences(activity, ActivityView.class.getName());
+            return cache.contains("古籍修复体验课") && !cache.contains("少儿剪纸公益培训");
+        });
         RecyclerView again = Robolectric.buildActivity(AcMoreActivity.class).setup().get().findViewById(R.id.app_common_list);
         assertEquals(3, again.getAdapter().getItemCount());
     }
