@@ -36,22 +36,7 @@ public class UserHMQCardListActivityTest {
     }
 
     @Test
-    public void claimsACouponOnce() throws Exception {
-        login("13900000011");
-        UserHMQCardListActivity activity = open();
-        waitFor(() -> "领取".equals(button(activity, "华亭寺素斋券")));
-
-        row(activity, "华亭寺素斋券").findViewById(R.id.app_card_tv_douse).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("华亭寺素斋券", text(dialog, R.id.app_card_title_tv));
-        dialog.findViewById(R.id.app_common_btn_add_card).performClick();
-        waitFor(() -> "已领取".equals(button(activity, "华亭寺素斋券")));
-        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void refusesASoldOutPromotion() throws Exception {
+    public void claimsTheLastCouponOnceAndRefusesItToTheNextUser() throws Exception {
         login("13900000012");
         UserHMQCardListActivity late = open();
         waitFor(() -> "领取".equals(button(late, "森林公园入园券")));
@@ -60,9 +45,18 @@ public class UserHMQCardListActivityTest {
         row(late, "大观楼游船体验券").findViewById(R.id.app_card_tv_douse).performClick();
         assertNull(ShadowDialog.getLatestDialog());
 
-        // another user takes the last one while this list still offers it
+        // another user takes the last one while the first list still offers it
         login("13900000013");
-        CouponTests.claimHMQ("森林公园入园券");
+        UserHMQCardListActivity first = open();
+        waitFor(() -> "领取".equals(button(first, "森林公园入园券")));
+        row(first, "森林公园入园券").findViewById(R.id.app_card_tv_douse).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("森林公园入园券", text(dialog, R.id.app_card_title_tv));
+        dialog.findViewById(R.id.app_common_btn_add_card).performClick();
+        waitFor(() -> "已领取".equals(button(first, "森林公园入园券")));
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+
         login("13900000012");
         claim(late, "森林公园入园券");
         waitFor(() -> "已领完".equals(button(late, "森林公园入园券")));
