@@ -149,7 +149,9 @@ public class BindPhoneActivity extends CustomFragmentActivity {
                     sendLogin();
                 }
                 dialog.cancel();
-                finish();
+                if (!entity.getStatus().equals("fail")) {
+                    finish();
+                }
                 XLog.e("用户手机绑定:" + res);
             }
         });

@@ -34,13 +34,14 @@ public class BindWxActivity extends CustomFragmentActivity {
     private AppLoginCallBack cwLoginCallBack = new AppLoginCallBack() {
         @Override
         public void onSuccess(Map<String, String> data) {
-           // Login data goes straight to otherLogin. onError only shows the message as a toast.
+           // Login data goes straight to otherLogin. onError shows the message as a toast and closes the screen.
            otherLogin(data);
         }
 
         @Override
         public void onError(String msg) {
             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+            finish();
         }
 
     };

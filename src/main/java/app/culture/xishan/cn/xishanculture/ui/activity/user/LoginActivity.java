@@ -121,6 +121,8 @@ public class LoginActivity extends CustomFragmentActivity {
     private View.OnClickListener otherClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            loginTools = new LoginTools(LoginActivity.this);
+            loginTools.wxLogin(cwLoginCallBack);
         }
     };
     private AppLoginCallBack cwLoginCallBack = new AppLoginCallBack() {
@@ -147,6 +149,7 @@ public class LoginActivity extends CustomFragmentActivity {
         app_login_login_btn.setOnClickListener(loginOnClickListener);
         app_login_getcode_tv.setOnClickListener(codeOnClickListener);
         app_login_xy_txt.setOnClickListener(xyClickListener);
+        findViewById(R.id.app_login_wx_btn).setOnClickListener(otherClickListener);
         app_login_user_info_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

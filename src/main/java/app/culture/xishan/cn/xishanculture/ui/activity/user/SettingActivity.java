@@ -190,10 +190,12 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
 
     private boolean IS_WAIT = false;
     private int SECOND_INT = 180;
+    // 手机号弹框的获取验证码控件，倒计时期间可能已打开其他弹框
+    private TextView phoneCodeTextView;
     private CountDownTimer welcomeTime = new CountDownTimer(WAIT_TIME, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            ((TextView) dialog.findViewById(R.id.app_login_getcode_tv)).setText(SECOND_INT + "秒后再次获取");
+            phoneCodeTextView.setText(SECOND_INT + "秒后再次获取");
             SECOND_INT--;
         }
 
@@ -202,7 +204,7 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
             IS_WAIT = false;
             welcomeTime.cancel();
             SECOND_INT = 180;
-            ((TextView) dialog.findViewById(R.id.app_login_getcode_tv)).setText("获取验证码");
+            phoneCodeTextView.setText("获取验证码");
         }
     };
 
@@ -601,6 +603,7 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
         final EditText textView = contentView.findViewById(R.id.app_common_edt);
         final EditText textView1 = contentView.findViewById(R.id.app_common_code_edt);
         final TextView textView4 = contentView.findViewById(R.id.app_login_getcode_tv);
+        phoneCodeTextView = textView4;
         final TextView textCancelView = contentView.findViewById(R.id.app_common_btn_cancel);
         final TextView textView3 = contentView.findViewById(R.id.app_common_btn_ok);
         final TextView app_common_tv_title = contentView.findViewById(R.id.app_common_tv_title);

@@ -2,6 +2,7 @@ package app.culture.xishan.cn.xishanculture.ui.activity.user;
 
 import static app.culture.xishan.cn.xishanculture.ui.activity.user.UserTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import app.culture.xishan.cn.xishanculture.common.constant.SystemUtils;
 
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -17,7 +19,7 @@ import backend.Backend;
 public class BindPhoneActivityTest {
 
     @Test
-    public void bindsANewPhoneWithItsCode() {
+    public void bindsANewPhoneWithItsCodeAfterAWrongOne() {
         UserTests.freshBackend();
         SystemUtils.setSharedPreferences(RuntimeEnvironment.getApplication(), "uid", "1");
         BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
@@ -25,6 +27,10 @@ public class BindPhoneActivityTest {
         activity.app_common_edt.setText("13900000005");
         activity.app_login_getcode_tv.performClick();
         waitFor(() -> "180秒后再次获取".equals(activity.app_login_getcode_tv.getText().toString()));
+        activity.app_common_code_edt.setText("000000");
+        activity.app_login_login_btn.performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
         activity.app_common_code_edt.setText(Backend.smsCode("13900000005"));
         activity.app_login_login_btn.performClick();
         waitFor(activity::isFinishing);

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 
 import app.culture.xishan.cn.xishanculture.R;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import backend.Backend;
 import social.login.SocialLogin;
@@ -52,10 +54,18 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void changesTheName() {
+    public void changesTheNameWhileThePhoneCodeCountsDown() {
         SettingActivity activity = open();
+        activity.app_setting_layout_function_4.performClick();
+        AlertDialog phone = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) phone.findViewById(R.id.app_common_edt)).setText("13900000007");
+        phone.findViewById(R.id.app_login_getcode_tv).performClick();
+        waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+        phone.findViewById(R.id.app_common_btn_cancel).performClick();
         activity.app_setting_layout_function_2.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        // the countdown ticks on while the name dialog is open
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ((EditText) dialog.findViewById(R.id.app_common_edt)).setText("文化馆");
         dialog.findViewById(R.id.app_common_btn_ok).performClick();
         waitFor(() -> activity.app_setting_txt_name.getText().toString().equals("文化馆"));

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import social.login.SocialLogin;
 
@@ -50,6 +51,11 @@ public class UserViewTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(BindWxActivity.class.getName(), next.getComponent().getClassName());
         SystemUtils.setSharedPreferences(home, "user_name", "");
+        // a refused authorisation closes the bind screen with the reason
+        SocialLogin.setAccount(null, null, null);
+        BindWxActivity refused = Robolectric.buildActivity(BindWxActivity.class, next).setup().get();
+        waitFor(refused::isFinishing);
+        assertEquals("微信授权失败", ShadowToast.getTextOfLatestToast());
         SocialLogin.setAccount("wx-union-9", "西山游客", "http://www.culture-portal.example/files/wx.png");
         BindWxActivity bind = Robolectric.buildActivity(BindWxActivity.class, next).setup().get();
         waitFor(bind::isFinishing);
