@@ -126,7 +126,7 @@ public class AcDetailActivity extends CustomActivity {
     public class QRCodeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("qrcode".equals(intent.getStringExtra("action"))) {
+            if ("qrcode".equals(intent.getStringExtra("action")) && TextUtils.equals(NID, intent.getStringExtra("nid"))) {
                 app_ac_detail_sign_btn.setText("已签到");
                 app_ac_detail_sign_btn.setEnabled(false);
             }

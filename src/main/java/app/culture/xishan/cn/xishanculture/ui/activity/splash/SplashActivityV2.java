@@ -469,6 +469,9 @@ public class SplashActivityV2 extends CustomActivity implements EasyPermissions.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        welcomeAdTime.cancel();
+        sikpTime.cancel();
+        welcomeTime.cancel();
     }
 
 

@@ -272,6 +272,7 @@ public class QRCodeSignActivity extends CustomActivity implements pub.devrel.eas
                         // results.
                         intent.setAction("app.culture.xishan.cn.xishanculture.qrcode");
                         intent.putExtra("action", "qrcode");
+                        intent.putExtra("nid", NID);
                         QRCodeSignActivity.this.sendBroadcast(intent);
                         finish();
                         return;

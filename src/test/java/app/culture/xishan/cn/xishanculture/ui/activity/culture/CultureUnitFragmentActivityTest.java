@@ -48,11 +48,12 @@ public class CultureUnitFragmentActivityTest {
         location.setLongitude(102.60);
         location.setTime(System.currentTimeMillis());
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).simulateLocation(location);
         RecyclerView list = activity.findViewById(R.id.app_common_list);
         waitFor(() -> list.getAdapter() != null);
 
+        // no fix yet: the position arrives after the tap
         activity.findViewById(R.id.app_common_loc_img).performClick();
+        shadowOf(locationManager).simulateLocation(location);
         activity.findViewById(R.id.app_common_showlist_img).performClick();
         waitFor(() -> titles(list).size() > 1 && titles(list).get(0).equals("海口街道文化站"));
         assertEquals("24.79", SystemUtils.getSharedPreferences(activity, "latitude"));

@@ -2,6 +2,7 @@ package app.culture.xishan.cn.xishanculture.ui.activity.user;
 
 import static app.culture.xishan.cn.xishanculture.TestScreens.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -60,6 +61,9 @@ public class QRCodeSignActivityTest {
         AcDetailActivity detail = Robolectric.buildActivity(AcDetailActivity.class,
                 new Intent(app, AcDetailActivity.class).putExtra("nid", "103")).setup().get();
         TextView sign = detail.findViewById(R.id.app_ac_detail_sign_btn);
+        // another event's page, open behind it
+        TextView otherSign = Robolectric.buildActivity(AcDetailActivity.class, new Intent(app, AcDetailActivity.class)
+                .putExtra("nid", "101")).setup().get().findViewById(R.id.app_ac_detail_sign_btn);
         sign.performClick();
         Intent scan = shadowOf(detail).getNextStartedActivity();
         assertEquals("103", scan.getStringExtra("NID"));
@@ -81,5 +85,6 @@ public class QRCodeSignActivityTest {
         // the toast is posted to the main thread and finish() runs on the OkHttp thread: wait for both
         await(() -> activity.isFinishing() && "签到成功.".equals(ShadowToast.getTextOfLatestToast()));
         await(() -> "已签到".equals(sign.getText().toString()));
+        assertTrue(otherSign.isEnabled());
     }
 }

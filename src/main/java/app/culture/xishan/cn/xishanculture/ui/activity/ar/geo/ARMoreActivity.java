@@ -177,6 +177,7 @@ public class ARMoreActivity extends CustomFragmentActivity {
         app_common_refreshLayout.setRefreshHeader(new MaterialHeader(this));
         //设置刷新的方法
         app_common_refreshLayout.setOnRefreshListener(onRefreshListener);
+        app_common_refreshLayout.setOnLoadMoreListener(onLoadMoreListener);
         //设置布局参数
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setRecycleChildrenOnDetach(true);

@@ -84,6 +84,7 @@ public class BizCardListActivity extends CustomActivity {
         app_common_head_tv_title.setText("卡券列表");
         app_common_refreshLayout.setRefreshHeader(new MaterialHeader(this));
         app_common_refreshLayout.setOnRefreshListener(onRefreshListener);
+        app_common_refreshLayout.setOnLoadMoreListener(onLoadMoreListener);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setRecycleChildrenOnDetach(true);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -3,7 +3,9 @@ package app.culture.xishan.cn.xishanculture.ui.activity.culture.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Criteria;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -253,7 +255,7 @@ public class UnitBaiDuMapFragment extends Fragment {
 
 
     /**
-     * 定位：取系统最近一次定位，存入 latitude/longitude 后刷新，列表按距离排序
+     * 定位：取系统最近一次定位，没有时向已开启的定位源请求一次；存入 latitude/longitude 后刷新，列表按距离排序
      */
     private void startLoc() {
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
@@ -265,6 +267,11 @@ public class UnitBaiDuMapFragment extends Fragment {
                     location = last;
                 }
             }
+            String provider = locationManager.getBestProvider(new Criteria(), true);
+            if (location == null && provider != null) {
+                locationManager.requestSingleUpdate(provider, locListener, null);
+                return;
+            }
         } catch (SecurityException e) {
             XLog.e(e.toString());
         }
@@ -272,10 +279,29 @@ public class UnitBaiDuMapFragment extends Fragment {
             SystemUtils.showToast(activity, "定位失败，请检查定位权限和服务");
             return;
         }
-        SystemUtils.setSharedPreferences(activity, "latitude", location.getLatitude() + "");
-        SystemUtils.setSharedPreferences(activity, "longitude", location.getLongitude() + "");
-        app_common_refreshLayout.autoRefresh();
+        locListener.onLocationChanged(location);
     }
+
+    private LocationListener locListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            SystemUtils.setSharedPreferences(activity, "latitude", location.getLatitude() + "");
+            SystemUtils.setSharedPreferences(activity, "longitude", location.getLongitude() + "");
+            app_common_refreshLayout.autoRefresh();
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
 
     /**
      * 下拉刷新

@@ -93,6 +93,10 @@ public class IndexView {
 			app_home_index_search = view.findViewById(R.id.app_home_index_search);
 			app_home_index_city_layout = view.findViewById(R.id.app_home_index_city_layout);
 			app_home_index_city_tv = view.findViewById(R.id.app_home_index_city_tv);
+			String area = SystemUtils.getSharedPreferences(activity, "area");
+			if (!TextUtils.isEmpty(area)) {
+				app_home_index_city_tv.setText(area);
+			}
 
 			app_common_refreshLayout.setRefreshHeader(new MaterialHeader(activity));
 
