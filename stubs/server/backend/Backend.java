@@ -376,9 +376,10 @@ public final class Backend extends Dispatcher {
         if (path.startsWith("/files/")) return file(path.substring(7));
         if (path.matches("/(xswhApp|app)/node/\\w+/\\d+")) {
             JsonObject node = node(path.substring(path.lastIndexOf('/') + 1));
-            String title = node == null ? "西山文化" : s(node, "title");
+            if (node == null) return null;
+            String title = s(node, "title");
             return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
-                    .setBody("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>");
+                    .setBody("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text(node) + "</p></body></html>");
         }
         return null;
     }
@@ -456,25 +457,31 @@ public final class Backend extends Dispatcher {
                 }
             }
         }
-        return nodes("nodes", page(found, p));
+        // SearchActivity sends no page: then every match
+        return nodes("nodes", p.containsKey("page") ? page(found, p) : found);
     }
 
     private JsonObject share(String nid) {
         JsonObject node = node(nid);
         if (node == null) return fail("内容不存在");
-        String desc = s(node, "field_event_location") + s(node, "field_space_location") + s(node, "address") + s(node, "introduction");
+        String desc = text(node);
         String image = s(node, "cover") + s(node, "image");
         for (String key : new String[]{"field_event_cover", "field_space_cover", "field_review_images"}) {
             if (node.has(key)) image = s(node.getAsJsonObject(key), "src");
         }
         JsonObject answer = ok("");
-        answer.add("result", json("title", s(node, "title"), "desc", desc.isEmpty() ? "西山文化" : desc,
+        answer.add("result", json("title", s(node, "title"), "desc", desc.isEmpty() ? s(node, "title") : desc,
                 "link", PAGES + nid, "imgUrl", image));
         return answer;
     }
 
+    // What a node's page says of it: its place and its text.
+    private static String text(JsonObject node) {
+        return s(node, "field_event_location") + s(node, "field_space_location") + s(node, "address") + s(node, "introduction") + s(node, "text");
+    }
+
     private JsonObject node(String nid) {
-        for (String name : new String[]{"events", "spaces", "reviews", "articles", "csp", "insta", "relics", "heritage"}) {
+        for (String name : new String[]{"events", "spaces", "reviews", "articles", "csp", "insta", "relics", "heritage", "pages"}) {
             JsonObject o = find(name, "nid", nid);
             if (o != null) return o;
         }

@@ -55,11 +55,20 @@ public class AppShareActivityTest {
         assertEquals("com.tencent.mm", sent.getPackage());
         assertEquals("朋友圈", sent.getStringExtra(Intent.EXTRA_TITLE));
         assertEquals("西山区公共文化服务月启动", sent.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("西山文化\nhttp://www.culture-site.example/xswhApp/node/content/401", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("西山区公共文化服务月启动\nhttp://www.culture-site.example/xswhApp/node/content/401", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("朋友圈分享成功", ShadowToast.getTextOfLatestToast());
 
         share.app_common_dialog_layout_bg.performClick();
         assertTrue(share.isFinishing());
+
+        // an AR point's page, named by its url alone
+        share = sharePage(false, "2540", "大观楼");
+        share.app_share_layout_wx.performClick();
+        sent = shadowOf(share).getNextStartedActivity();
+        assertEquals("微信好友", sent.getStringExtra(Intent.EXTRA_TITLE));
+        assertEquals("大观楼", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("大观楼临滇池而建，以孙髯翁一百八十字长联闻名。\nhttp://www.culture-site.example/xswhApp/node/content/2540",
+                sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

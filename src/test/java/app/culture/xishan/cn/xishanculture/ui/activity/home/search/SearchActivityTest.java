@@ -52,5 +52,10 @@ public class SearchActivityTest {
         Intent venue = shadowOf(search).getNextStartedActivity();
         assertEquals(PlaceReservationDetailActivity.class.getName(), venue.getComponent().getClassName());
         assertEquals("203", venue.getStringExtra("nid"));
+
+        // every match, past the back-end's page of 10
+        keys.setText("西山");
+        search.findViewById(R.id.app_search_btn).performClick();
+        await(() -> ((android.view.ViewGroup) results).getChildCount() == 12);
     }
 }
