@@ -198,9 +198,10 @@ public class AcReviewActivity extends CustomFragmentActivity {
 
     //做上拉加载动作ListView
     private void bindLoadMoreView(String jsonString) {
-        // Needs a successful refresh first, because list and the adapter are set only in bindView.
+        // Needs a successful refresh first, because list and the adapter are set only in bindView;
+        // without one the page is dropped.
         AppAcReviewEntity appAcReviewEntity = JSONHelper.getObject(jsonString, AppAcReviewEntity.class);
-        if(appAcReviewEntity==null){
+        if(appAcReviewEntity==null || list==null){
             app_common_refreshLayout.finishLoadMore();
             return ;
         }
@@ -210,14 +211,14 @@ public class AcReviewActivity extends CustomFragmentActivity {
             app_common_refreshLayout.finishLoadMore();
             return ;
         }
-        // Items are added to the list the adapter holds, so notifyDataSetChanged shows them
-        // without a new adapter.
-        for (AppAcReviewEntity.NodesBean item : appAcReviewEntity.getNodes()) {
-            list.add(item);
-        }
+        // Items are added to the list the adapter holds, on the UI thread that reads it, so
+        // notifyDataSetChanged shows them without a new adapter.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppAcReviewEntity.NodesBean item : appAcReviewEntity.getNodes()) {
+                    list.add(item);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();//通知改变
             }
         });
@@ -322,8 +323,9 @@ public class AcReviewActivity extends CustomFragmentActivity {
                     bindLoadMoreView(res);
                 }catch (Exception e){
                     // Errors from reading the body or binding stop here, so finishLoadMore below
-                    // still runs.
+                    // still runs, and the same page is asked for again.
                     e.printStackTrace();
+                    PAGE--;
                 }
                 //关闭加载
                 app_common_refreshLayout.finishLoadMore();

@@ -474,9 +474,9 @@ public class BizCardActivity extends CustomActivity {
      */
     private void bindLoadMoreView(final String result){
         AppPlaceReservationEntity entity = JSONHelper.getObject(result,AppPlaceReservationEntity.class);
-        // An unparsable page stops the footer without a toast. A page with null nodes shows the
-        // toast instead.
-        if (entity == null) {
+        // An unparsable page, or one that comes before any refresh has set the list, stops the
+        // footer without a toast. A page with null nodes shows the toast instead.
+        if (entity == null || this.list == null) {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
@@ -489,15 +489,14 @@ public class BizCardActivity extends CustomActivity {
 
         List<AppPlaceReservationEntity.NodesBean> list = entity.getNodes();
 
-        // New items go into the list given to the adapter in bindView, so a notify is enough and
-        // no new adapter is built.
-        for (AppPlaceReservationEntity.NodesBean info:list){
-            this.list.add(info);
-        }
-
+        // New items go into the list given to the adapter in bindView, on the UI thread that reads
+        // it, so a notify is enough and no new adapter is built.
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppPlaceReservationEntity.NodesBean info:list){
+                    BizCardActivity.this.list.add(info);
+                }
 
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }

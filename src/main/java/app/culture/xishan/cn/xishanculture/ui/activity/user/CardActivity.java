@@ -239,7 +239,7 @@ public class CardActivity extends CustomActivity {
      */
     private void bindLoadMoreView(String strList) {
         AppUserCardEntity appActivityEntity = JSONHelper.getObject(strList, AppUserCardEntity.class);
-        if (appActivityEntity == null) {
+        if (appActivityEntity == null || list == null) {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
@@ -249,12 +249,12 @@ public class CardActivity extends CustomActivity {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        for (AppUserCardEntity.DataBean bean : appActivityEntity.getData()) {
-            list.add(bean);
-        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppUserCardEntity.DataBean bean : appActivityEntity.getData()) {
+                    list.add(bean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });

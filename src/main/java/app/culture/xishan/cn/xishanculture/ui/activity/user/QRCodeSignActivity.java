@@ -263,7 +263,8 @@ public class QRCodeSignActivity extends CustomActivity implements pub.devrel.eas
                         pauseTime.start();
                         return;
                     }
-                    // A null status throws inside the try and is caught there.
+                    // A null status throws inside the try and is caught there, where the user is
+                    // told and scanning resumes.
                     if (appBaseEntity.getStatus().equals("success")) {
                         //发送广播
                         SystemUtils.showToast(QRCodeSignActivity.this, "签到成功.");
@@ -281,6 +282,8 @@ public class QRCodeSignActivity extends CustomActivity implements pub.devrel.eas
                     pauseTime.start();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    SystemUtils.showToast(QRCodeSignActivity.this, "服务器正忙，请稍后再试.");
+                    pauseTime.start();
                 }
             }
         });

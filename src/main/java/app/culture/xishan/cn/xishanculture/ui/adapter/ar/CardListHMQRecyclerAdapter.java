@@ -193,7 +193,7 @@ public class CardListHMQRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                     public void onResponse(Call call, Response response) throws IOException {
                         // Either status shows the server message, closes the dialog and reports
                         // the index through use(). Any exception is caught and printed instead,
-                        // which leaves the dialog open and skips use().
+                        // with a message, and closes the dialog but skips use().
                         try {
                             String strJson = response.body().string();
                             AppBaseEntity baseEntity = JSONHelper.getObject(strJson, AppBaseEntity.class);
@@ -211,6 +211,8 @@ public class CardListHMQRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                             XLog.e(strJson);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            SystemUtils.showToast(activity, "服务器正忙，请稍后再试.");
+                            alertDialog.cancel();
                         }
                     }
                 });

@@ -256,9 +256,11 @@ public class CardListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
 
                 } catch (Exception e) {
-                    // A parse error or a null body or status ends here. The dialog stays open and
-                    // use is not called.
+                    // A parse error or a null body or status ends here. The dialog is closed with a
+                    // message, and use is not called.
                     e.printStackTrace();
+                    SystemUtils.showToast(activity, "服务器正忙，请稍后再试.");
+                    alertDialog.cancel();
                 }
             }
         });

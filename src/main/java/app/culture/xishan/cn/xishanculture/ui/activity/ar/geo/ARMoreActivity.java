@@ -221,9 +221,10 @@ public class ARMoreActivity extends CustomFragmentActivity {
 
     //做上拉加载动作ListView
     private void bindLoadMoreView(String jsonString) {
-        // Needs a successful refresh first, because list and the adapter are set only in bindView.
+        // Needs a successful refresh first, because list and the adapter are set only in bindView;
+        // without one the page is dropped.
         AppARMoreEntity appARMoreEntity= JSONHelper.getObject(jsonString,AppARMoreEntity.class);
-        if(appARMoreEntity==null){
+        if(appARMoreEntity==null || list==null){
             app_common_refreshLayout.finishLoadMore();
             return ;
         }
@@ -232,14 +233,14 @@ public class ARMoreActivity extends CustomFragmentActivity {
             app_common_refreshLayout.finishLoadMore();
             return ;
         }
-        // Items are appended to the list the adapter holds, then the adapter is notified on the UI
-        // thread.
-        for (AppARMoreEntity.NodesBean item : appARMoreEntity.getNodes()) {
-            list.add(item);
-        }
+        // Items are appended to the list the adapter holds, then the adapter is notified, both on
+        // the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppARMoreEntity.NodesBean item : appARMoreEntity.getNodes()) {
+                    list.add(item);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();//通知改变
             }
         });

@@ -117,7 +117,7 @@ public class BizWriteOffListActivity extends CustomActivity {
 
     private void bindLoadMoreView(String result) {
         AppBizWriteOffEntity appCommonEntity = JSONHelper.getObject(result, AppBizWriteOffEntity.class);
-        if (appCommonEntity == null) {
+        if (appCommonEntity == null || list == null) {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
@@ -126,12 +126,12 @@ public class BizWriteOffListActivity extends CustomActivity {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        for (AppBizWriteOffEntity.DataBean dataBean : appCommonEntity.getData()) {
-            list.add(dataBean);
-        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppBizWriteOffEntity.DataBean dataBean : appCommonEntity.getData()) {
+                    list.add(dataBean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });

@@ -280,9 +280,12 @@ public class QRCodeWriteOffActivity extends CustomActivity implements EasyPermis
                     });
 
                 } catch (Exception e) {
-                    // If reading or parsing throws here, pauseTime is not started and scanning
-                    // stays stopped.
+                    // If reading or parsing throws here, the user is told as for a network
+                    // failure, and scanning resumes.
                     e.printStackTrace();
+                    dialog.cancel();
+                    SystemUtils.showToast(QRCodeWriteOffActivity.this, "服务器正忙，请稍后再试.");
+                    pauseTime.start();
                 }
             }
         });

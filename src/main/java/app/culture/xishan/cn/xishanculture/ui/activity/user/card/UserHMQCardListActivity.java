@@ -115,7 +115,7 @@ public class UserHMQCardListActivity extends CustomActivity {
 
     private void bindLoadMoreView(String res) {
         final AppBizCardEntity appActivityEntity = JSONHelper.getObject(res, AppBizCardEntity.class);
-        if (appActivityEntity == null) { //未加载到内容
+        if (appActivityEntity == null || list == null) { //未加载到内容
             app_common_refreshLayout.finishLoadMore();
             return;
         }
@@ -127,13 +127,14 @@ public class UserHMQCardListActivity extends CustomActivity {
             return;
         }
         List<AppBizCardEntity.NodesBean> mlist = appActivityEntity.getNodes();
-        // Appends to the list the current adapter holds, so the notify below shows the new rows.
-        for (AppBizCardEntity.NodesBean appCommonEntity : mlist) {
-            list.add(appCommonEntity);
-        }
+        // Appends, on the UI thread that reads it, to the list the current adapter holds, so the
+        // notify below shows the new rows.
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppBizCardEntity.NodesBean appCommonEntity : mlist) {
+                    list.add(appCommonEntity);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -270,6 +271,7 @@ public class UserHMQCardListActivity extends CustomActivity {
                     bindView(res);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    SystemUtils.showToast(UserHMQCardListActivity.this, "数据请求异常，请稍后再试");
                 }
                 // Runs even when reading or binding threw, so the refresh header always closes.
                 app_common_refreshLayout.finishRefresh();
