@@ -81,6 +81,11 @@ public class QRCodeSignActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("请扫描正确的二维码进行签到.", ShadowToast.getTextOfLatestToast());
 
+        // an event the server refuses: its message is shown, and the scanner reads again after a pause
+        scanner.decodeQRCode(picture("http://www.culture-site.example/event/999/sign"));
+        await(() -> "活动不存在".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
         scanner.decodeQRCode(picture("http://www.culture-site.example/event/103/sign"));
         // the toast is posted to the main thread and finish() runs on the OkHttp thread: wait for both
         await(() -> activity.isFinishing() && "签到成功.".equals(ShadowToast.getTextOfLatestToast()));

@@ -17,11 +17,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import app.culture.xishan.cn.xishanculture.R;
+import app.culture.xishan.cn.xishanculture.ui.activity.ar.load.ArLoadingActivity;
 import app.culture.xishan.cn.xishanculture.ui.activity.detail.CommonQQX5WebActivity;
 import app.culture.xishan.cn.xishanculture.ui.activity.user.BindUserInfoActivity;
 import app.culture.xishan.cn.xishanculture.ui.activity.user.CouponTests;
@@ -119,6 +122,12 @@ public class ARGeoPointActivityTest {
         turn();
         assertEquals(Collections.singletonList("观音山"), labels(activity.mArPoiItemRl));
         assertEquals(Collections.singletonList("观音山"), labels(activity.app_ar_compass));
+
+        // the menu key shows the distance settings; the first footer button opens image recognition
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.app_ar_debug_layout).getVisibility());
+        activity.findViewById(R.id.app_ar_camera_foot_view_1).performClick();
+        assertEquals(ArLoadingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
