@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -157,11 +158,14 @@ public class SplashActivityV2 extends CustomActivity implements EasyPermissions.
      */
     private void showAdView(String entity) {
         appSplashEntity = JSONHelper.getObject(entity,AppSplashEntity.class);
+        // Read here, on the callback thread, so that a body that does not parse or has no node
+        // throws into onResponse's try, which falls back to the plain logo.
+        appSplashEntity.getNodes().get(0).getField_startup_images().size();
         listPage = new ArrayList<>();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // This uses only the first node, so a response with no nodes throws.
+                // This uses only the first node, which was read before this was posted.
                 for (int index = 0; index < appSplashEntity.getNodes().get(0).getField_startup_images().size(); index++) {
                     listPage.add(createView(index,appSplashEntity.getNodes().get(0).getField_startup_images().size()));
                 }
@@ -380,9 +384,13 @@ public class SplashActivityV2 extends CustomActivity implements EasyPermissions.
 
     /**
      * Several paths reach this: the button, skip, and each timer. finish() removes the splash from
-     * the back stack.
+     * the back stack. Once the splash is finishing (it has left, or the user pressed back), a
+     * timer or delayed post that still fires opens nothing.
      */
     private void intentActivity() {
+        if (isFinishing()) {
+            return;
+        }
         startActivity(new Intent(SplashActivityV2.this, HomeActivity.class));
         finish();
     }
@@ -510,10 +518,13 @@ public class SplashActivityV2 extends CustomActivity implements EasyPermissions.
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // A partial grant goes back through checkPermission, which asks again for whatever is
-        // still missing.
+        // still missing, unless some of it is permanently denied: the system would refuse that at
+        // once, again and again, and onPermissionsDenied offers the settings instead.
+        List<String> missing = new ArrayList<>(Arrays.asList(PERMISSION_ARRAY));
+        missing.removeAll(perms);
         if (perms.size() == PERMISSION_ARRAY.length) {
             initView();
-        } else {
+        } else if (!EasyPermissions.somePermissionPermanentlyDenied(this, missing)) {
             checkPermission();
         }
     }

@@ -191,8 +191,9 @@ public class ActivityView {
     private void bindView(String data) {
         // Runs on the OkHttp callback thread. Only the view calls are posted to the UI thread.
         AppActivityEntity activityEntity = JSONHelper.getObject(data,AppActivityEntity.class);
-        // Unparseable data clears the adapter, so the list shows nothing rather than stale rows.
-        if (activityEntity == null){
+        // Unparseable data, or an answer without a node list, clears the adapter, so the list
+        // shows nothing rather than stale rows.
+        if (activityEntity == null || activityEntity.getNodes() == null){
             app_common_refreshLayout.finishRefresh();
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -206,7 +207,7 @@ public class ActivityView {
             return;
         }
         // Replaces the list with the fresh page. bindLoadMoreView appends to this same list and
-        // adapter, so a load-more needs a refresh to have bound first.
+        // adapter, so a load-more adds nothing until a refresh has bound first.
         list =  activityEntity.getNodes();
         appCommonRecyclerAdapter = new ActivityRecyclerAdapter(activity,list);
 
@@ -235,12 +236,18 @@ public class ActivityView {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        for (AppActivityEntity.NodesBean activityEntityElement : activityEntity.getNodes()) {
-            list.add(activityEntityElement);
+        // No page is bound yet (no cache, and the first refresh failed or has not answered).
+        if (list == null) {
+            app_common_refreshLayout.finishLoadMore();
+            return;
         }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The adapter's list changes on the UI thread, together with the notify.
+                for (AppActivityEntity.NodesBean activityEntityElement : activityEntity.getNodes()) {
+                    list.add(activityEntityElement);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -362,6 +369,7 @@ public class ActivityView {
                     SystemUtils.setSharedPreferences(activity,ActivityView.class.getName(),data);
                 }catch (Exception e){
                     e.printStackTrace();
+                    app_common_refreshLayout.finishRefresh();
                 }
             }
 

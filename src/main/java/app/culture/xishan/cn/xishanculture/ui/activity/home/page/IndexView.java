@@ -347,15 +347,21 @@ public class IndexView {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				// The cache is written only after bindView returns. A body that throws while
-				// binding is not stored, and the spinner is then left running.
+				// reading or binding is not stored, and the spinner stops.
 				try {
 					String json = response.body().string();
 					XLog.e(json);
+					// An error answer keeps the page and its cache as they are.
+					if (!response.isSuccessful()) {
+						app_common_refreshLayout.finishRefresh();
+						return;
+					}
 					bindView(json);
 					app_common_refreshLayout.finishRefresh();
 					SystemUtils.setSharedPreferences(activity, IndexView.class.getName(), json);
 				} catch (Exception e) {
 					e.printStackTrace();
+					app_common_refreshLayout.finishRefresh();
 				}
 			}
 		});

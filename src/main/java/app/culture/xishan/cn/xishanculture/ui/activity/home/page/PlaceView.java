@@ -123,12 +123,12 @@ public class PlaceView {
 	}
 
 	/**
-	 * A null parse keeps the current list and adapter. Otherwise the list becomes the server's
-	 * node list, and a new adapter is built around it.
+	 * A null parse, or an answer without a node list, keeps the current list and adapter.
+	 * Otherwise the list becomes the server's node list, and a new adapter is built around it.
 	 */
 	private void bindView(String json) {
 		AppPlaceEntity appPlaceEntity = JSONHelper.getObject(json, AppPlaceEntity.class);
-		if (appPlaceEntity == null) return;
+		if (appPlaceEntity == null || appPlaceEntity.getNodes() == null) return;
 		list = appPlaceEntity.getNodes();
 		appCommonRecyclerAdapter = new PlaceRecyclerAdapter(activity, list);
 		activity.runOnUiThread(new Runnable() {
@@ -141,9 +141,9 @@ public class PlaceView {
 	}
 
 	/**
-	 * Nodes are appended to the list the adapter already holds. bindView must have run first so
-	 * that list and the adapter exist. A null entity ends the load silently; null nodes also show
-	 * a toast.
+	 * Nodes are appended to the list the adapter already holds, on the UI thread. Until bindView
+	 * has run, there is no list and the load ends adding nothing. A null entity ends the load
+	 * silently; null nodes also show a toast.
 	 */
 	private void bindLoadMoreView(String json) {
 		AppPlaceEntity appPlaceEntity = JSONHelper.getObject(json, AppPlaceEntity.class);
@@ -157,12 +157,16 @@ public class PlaceView {
 			app_common_refreshLayout.finishLoadMore();
 			return;
 		}
-		for (AppPlaceEntity.NodesBean activeEntity : appPlaceEntity.getNodes()) {
-			list.add(activeEntity);
+		if (list == null) {
+			app_common_refreshLayout.finishLoadMore();
+			return;
 		}
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				for (AppPlaceEntity.NodesBean activeEntity : appPlaceEntity.getNodes()) {
+					list.add(activeEntity);
+				}
 				appCommonRecyclerAdapter.notifyDataSetChanged();
 			}
 		});
@@ -302,6 +306,7 @@ public class PlaceView {
 					SystemUtils.setSharedPreferences(activity, PlaceView.class.getName(), json);
 				} catch (Exception e) {
 					e.printStackTrace();
+					app_common_refreshLayout.finishRefresh();
 				}
 			}
 		});

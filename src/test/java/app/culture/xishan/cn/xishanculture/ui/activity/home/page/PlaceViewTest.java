@@ -55,4 +55,17 @@ public class PlaceViewTest {
         // the toast is posted to the main thread and finish() runs on the OkHttp thread: wait for both
         await(() -> detail.isFinishing() && "预约成功".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void aStoredAnswerWithoutNodesGivesWayToThePageAndTheNextPageIsAddedOnTheUiThread() throws Exception {
+        SystemUtils.setSharedPreferences(RuntimeEnvironment.getApplication(), PlaceView.class.getName(), "{\"status\":\"fail\",\"message\":\"error\"}");
+        PlaceReservationActivity activity = Robolectric.buildActivity(PlaceReservationActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.app_common_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+
+        ActivityViewTest.pullUp(list, activity.findViewById(R.id.app_common_refreshLayout));
+        Thread.sleep(1500);
+        assertEquals(10, list.getAdapter().getItemCount());
+        await(() -> list.getAdapter().getItemCount() == 12);
+    }
 }
