@@ -119,8 +119,16 @@ public class CultureUnitFragmentActivity extends CustomFragmentActivity {
         listColumn.add(entityWHG);
         listColumn.add(entityWZX);
 
-        // The first fragment is shown here, before the column views exist.
-        showContentView(NOW_INDEX);
+        // The first fragment is shown here, before the column views exist. When the activity is
+        // re-created, the fragment manager has already restored the shown fragment: it stays, and
+        // its tag gives the current column.
+        Fragment restored = fragmentManager.findFragmentById(R.id.app_home_content_layout);
+        if (restored != null) {
+            FRAGMENT_TAG = restored.getTag();
+            NOW_INDEX = Integer.parseInt(FRAGMENT_TAG);
+        } else {
+            showContentView(NOW_INDEX);
+        }
 
     }
 

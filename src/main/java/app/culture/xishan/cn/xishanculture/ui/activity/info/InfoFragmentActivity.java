@@ -113,8 +113,15 @@ public class InfoFragmentActivity extends CustomFragmentActivity {
         listColumn.add(columnEntity5);
 
         // Adds the first fragment under tag "0", matching FRAGMENT_TAG's starting value before any
-        // click.
-        showContentView(0);
+        // click. When the activity is re-created, the fragment manager has already restored the
+        // shown fragment: it stays, and its tag gives the current tab.
+        Fragment restored = fragmentManager.findFragmentById(R.id.app_home_content_layout);
+        if (restored != null) {
+            FRAGMENT_TAG = restored.getTag();
+            NOW_INDEX = Integer.parseInt(FRAGMENT_TAG);
+        } else {
+            showContentView(0);
+        }
     }
 
     /**
@@ -140,7 +147,7 @@ public class InfoFragmentActivity extends CustomFragmentActivity {
         view.setTag(i + "");
         view.setOnClickListener(checkViewClickListener);
         view.setLayoutParams(layoutParams);
-        if (i == 0) {
+        if (i == NOW_INDEX) {
             app_info_column_items_tv_title.setTextColor(getResources().getColor(R.color.app_333333_txt_color));
             // Here the selected underline uses app_common_color. The click handler repeats the
             // same color.

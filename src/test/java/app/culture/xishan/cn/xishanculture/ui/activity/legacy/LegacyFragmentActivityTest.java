@@ -6,9 +6,11 @@ import static app.culture.xishan.cn.xishanculture.ui.activity.Screens.text;
 import static app.culture.xishan.cn.xishanculture.ui.activity.Screens.titles;
 import static app.culture.xishan.cn.xishanculture.ui.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -59,5 +61,16 @@ public class LegacyFragmentActivityTest {
         activity.findViewById(R.id.app_ac_more_select_btn).performClick();
         RecyclerView list = activity.findViewById(R.id.app_common_list);
         waitFor(() -> titles(list).equals(Arrays.asList("洞经音乐传承人 杨文光", "烟盒舞曲传承人 普建华")));
+    }
+
+    @Test
+    public void applyingBeforeTheFiltersLoadShowsAll() throws Exception {
+        // 分类选项要等等级选项在界面上建好后才请求：碎片一建好就点确定，分类还没有
+        Intent intent = new Intent().putExtra("SELECT_INDEX", 1);
+        Activity activity = Robolectric.buildActivity(LegacyFragmentActivity.class, intent).create().start().get();
+        activity.findViewById(R.id.app_culture_info_layout_select).performClick();
+        activity.findViewById(R.id.app_ac_more_select_btn).performClick();
+        assertNotNull(text(activity.findViewById(R.id.app_info_column_select_layout), "等级:全部--分类:全部"));
+        assertEquals(View.GONE, activity.findViewById(R.id.app_culture_info_select_layout).getVisibility());
     }
 }

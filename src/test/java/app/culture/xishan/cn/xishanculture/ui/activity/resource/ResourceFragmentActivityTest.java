@@ -47,4 +47,14 @@ public class ResourceFragmentActivityTest {
         assertNotNull(text(activity.findViewById(R.id.app_info_column_select_layout), "等级:省级--分类:古建筑"));
         assertEquals(View.GONE, activity.findViewById(R.id.app_culture_info_select_layout).getVisibility());
     }
+
+    @Test
+    public void applyingBeforeTheFiltersLoadShowsAll() throws Exception {
+        // 分类选项要等等级选项在界面上建好后才请求：碎片一建好就点确定，分类还没有
+        Activity activity = Robolectric.buildActivity(ResourceFragmentActivity.class).create().start().get();
+        activity.findViewById(R.id.app_culture_info_layout_select).performClick();
+        activity.findViewById(R.id.app_ac_more_select_btn).performClick();
+        assertNotNull(text(activity.findViewById(R.id.app_info_column_select_layout), "等级:全部--分类:全部"));
+        assertEquals(View.GONE, activity.findViewById(R.id.app_culture_info_select_layout).getVisibility());
+    }
 }

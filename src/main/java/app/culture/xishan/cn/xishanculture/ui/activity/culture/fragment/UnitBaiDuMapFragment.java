@@ -450,13 +450,20 @@ public class UnitBaiDuMapFragment extends Fragment {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        // This is the list the recycler adapter holds, so notifyDataSetChanged is enough to show
-        // the new rows.
-        list.addAll(entity.getResult());
+        // No refresh has built the list yet (the first one failed): nothing to append to, so this
+        // page is asked for again by the next load more.
+        if (list == null) {
+            PAGE -= 1;
+            return;
+        }
+        // This is the list the recycler and pager adapters hold, so it grows on the UI thread,
+        // where they read it, and both are notified to show the new rows.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                list.addAll(entity.getResult());
                 appCommonRecyclerAdapter.notifyDataSetChanged();
+                viewPagerList.notifyDataSetChanged();
             }
         });
     }
@@ -468,6 +475,7 @@ public class UnitBaiDuMapFragment extends Fragment {
         // A pull-down refresh always restarts at page 0, and bindView then replaces the whole
         // list.
         PAGE = 0;
+        LIST_SELECT_ID = APP_SELECT_ID;
         Map<String, String> params = new HashMap<String, String>();
         String sharedPreferences_lat = SystemUtils.getSharedPreferences(activity, "latitude");
         String sharedPreferences_lng = SystemUtils.getSharedPreferences(activity, "longitude");
@@ -513,8 +521,10 @@ public class UnitBaiDuMapFragment extends Fragment {
         String sharedPreferences_lat = SystemUtils.getSharedPreferences(activity, "latitude");
         String sharedPreferences_lng = SystemUtils.getSharedPreferences(activity, "longitude");
         params.put("lat", sharedPreferences_lat);
-        if (APP_SELECT_ID.length() != 0) {
-            params.put("field_cj_tid", APP_SELECT_ID);
+        // The next page keeps the filter of the list shown, not a chip chosen since and not yet
+        // applied.
+        if (LIST_SELECT_ID.length() != 0) {
+            params.put("field_cj_tid", LIST_SELECT_ID);
         }
         params.put("lng", sharedPreferences_lng);
         params.put("page", PAGE + "");
@@ -641,6 +651,7 @@ public class UnitBaiDuMapFragment extends Fragment {
         }
     };
     private String APP_SELECT_ID = "";//筛选选择的id
+    private String LIST_SELECT_ID = "";//当前列表（最近一次刷新）所用的筛选id
 
     /**
      * 创建选择显示栏目

@@ -263,14 +263,20 @@ public class UnitPicNewsFragment extends Fragment {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        // New items are appended to the list the adapter already holds, so a plain
-        // notifyDataSetChanged is enough to show them.
-        for (AppCultureUnitPicNewsEntity.NodesBean nodesBean : appCultureInfoEntity.getNodes()) {
-            list.add(nodesBean);
+        // No refresh has built the list yet (the first one failed): nothing to append to, so this
+        // page is asked for again by the next load more.
+        if (list == null) {
+            PAGE--;
+            return;
         }
+        // New items are appended, on the UI thread where the grid reads it, to the list the adapter
+        // already holds, so a plain notifyDataSetChanged is enough to show them.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppCultureUnitPicNewsEntity.NodesBean nodesBean : appCultureInfoEntity.getNodes()) {
+                    list.add(nodesBean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -306,6 +312,7 @@ public class UnitPicNewsFragment extends Fragment {
     private void updateListData() {
         // A refresh always restarts at page 0, so the first load-more after it asks for page 1.
         PAGE = 0;
+        LIST_SELECT_ID = APP_SELECT_ID;
         Map<String, String> params = new HashMap<String, String>();
         params.put("page", PAGE + "");
         // An empty APP_SELECT_ID means "全部". The key is left out entirely rather than sent empty.
@@ -342,17 +349,19 @@ public class UnitPicNewsFragment extends Fragment {
         PAGE++;
         Map<String, String> params = new HashMap<String, String>();
         params.put("page", PAGE + "");
-        if (APP_SELECT_ID.length() != 0)
-            params.put("field_cj_tid", APP_SELECT_ID);
+        // The next page keeps the filter of the list shown, not a chip chosen since and not yet
+        // applied.
+        if (LIST_SELECT_ID.length() != 0)
+            params.put("field_cj_tid", LIST_SELECT_ID);
         new OkHttp3Utlis().getOkHttp(API_URL, params, new okhttp3.Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
                 app_common_refreshLayout.finishLoadMore();
-                // Only a network failure rolls the page back, so the next load-more asks for the
-                // same page again. A response that arrives but fails to parse keeps the advanced
-                // page.
+                // A network failure rolls the page back (as does a load-more with no list yet), so
+                // the next load-more asks for the same page again. A response that arrives but
+                // fails to parse keeps the advanced page.
                 PAGE--;
             }
 
@@ -395,6 +404,7 @@ public class UnitPicNewsFragment extends Fragment {
 
     private List<AppSelectEntity.NodesBean> appSelect = null;
     private String APP_SELECT_ID = "";
+    private String LIST_SELECT_ID = "";// 当前列表（最近一次刷新）所用的筛选id
 
     //    点击选择显示选择栏目和刷新
     private View.OnClickListener selectOnClickListener = new View.OnClickListener() {

@@ -332,6 +332,8 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
     private int APP_SELECT_TYPE_ID_INDEX = 0;//分类选择索引
     private String APP_SELECT_ID = "";
     private String APP_SELECT_TYPE_ID = "";
+    private String LIST_SELECT_ID = "";//当前列表（最近一次刷新）所用的等级id
+    private String LIST_SELECT_TYPE_ID = "";//当前列表（最近一次刷新）所用的分类id
 
     /**
      * 设置查询条件数据
@@ -446,9 +448,10 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
     private View.OnClickListener selectBtnOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Needs both appSelect and appSelectType loaded, since it reads the chosen entry from
-            // each. With nothing picked the label reads "等级:全部--分类:全部".
-            String value = "等级:" + appSelect.get(APP_SELECT_ID_INDEX).getName() + "--" + "分类:" + appSelectType.get(APP_SELECT_TYPE_ID_INDEX).getName();
+            // Reads the chosen entry from appSelect and appSelectType; a list not loaded yet (or
+            // whose request failed) offers no choice and reads "全部". With nothing picked the label
+            // reads "等级:全部--分类:全部".
+            String value = "等级:" + (appSelect == null ? "全部" : appSelect.get(APP_SELECT_ID_INDEX).getName()) + "--" + "分类:" + (appSelectType == null ? "全部" : appSelectType.get(APP_SELECT_TYPE_ID_INDEX).getName());
             app_info_column_select_layout.removeAllViews();
             app_info_column_select_layout.addView(createColumnView(value, 0));
             //更新数据
@@ -607,6 +610,8 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
         // Every refresh restarts paging from page 0 with whatever filters are currently chosen, so
         // addListData always continues from the last refresh.
         PAGE = 0;
+        LIST_SELECT_ID = APP_SELECT_ID;
+        LIST_SELECT_TYPE_ID = APP_SELECT_TYPE_ID;
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + PAGE);
         // An empty id means no filter, so the parameter is sent only when a real tid was picked.
@@ -652,11 +657,13 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
         PAGE++;
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + PAGE);
-        if (APP_SELECT_ID.length() != 0) {
-            params.put("field_administrative_level_tid", APP_SELECT_ID);
+        // The next page keeps the filters of the list shown, not chips chosen since and not yet
+        // applied.
+        if (LIST_SELECT_ID.length() != 0) {
+            params.put("field_administrative_level_tid", LIST_SELECT_ID);
         }
-        if (APP_SELECT_TYPE_ID.length() != 0) {
-            params.put("field_ccr_category_tid", APP_SELECT_TYPE_ID);
+        if (LIST_SELECT_TYPE_ID.length() != 0) {
+            params.put("field_ccr_category_tid", LIST_SELECT_TYPE_ID);
         }
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
         okHttp3Utlis.getOkHttp(this.API_URL, params, new Callback() {
@@ -703,15 +710,21 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
             return;
         }
         List<AppLegacyPeoplePicEntity.NodesBean> list = appEntity.getNodes();
-        for (AppLegacyPeoplePicEntity.NodesBean appCommonEntity : list) {
-            // Adds into the list that bindView gave the adapter. If nothing was refreshed yet,
-            // this.list is still null.
-            this.list.add(appCommonEntity);
+        // Nothing was refreshed yet (the first refresh failed), so this.list is still null: nothing
+        // to add to, and the next load-more asks for this page again.
+        if (this.list == null) {
+            PAGE--;
+            return;
         }
-        // New rows are already in the list, so a full change notification redraws them.
+        // The rows are added on the UI thread, where the list view reads them, and a full change
+        // notification then redraws them.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppLegacyPeoplePicEntity.NodesBean appCommonEntity : list) {
+                    // Adds into the list that bindView gave the adapter.
+                    LegacyPeoplePicNewsFragment.this.list.add(appCommonEntity);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });

@@ -184,6 +184,8 @@ public class ResourceWWFragment extends Fragment {
     private int APP_SELECT_TYPE_ID_INDEX = 0;
     private String APP_SELECT_ID = "";
     private String APP_SELECT_TYPE_ID = "";
+    private String LIST_SELECT_ID = "";//当前列表（最近一次刷新）所用的等级id
+    private String LIST_SELECT_TYPE_ID = "";//当前列表（最近一次刷新）所用的分类id
 
     private Button app_ac_more_select_btn;
 
@@ -224,9 +226,9 @@ public class ResourceWWFragment extends Fragment {
         @Override
         public void onClick(View v) {
             app_info_column_select_layout.removeAllViews();
-            // The label is built from the two remembered indices. Both appSelect and appSelectType
-            // must be filled, and each index must lie within its list.
-            app_info_column_select_layout.addView(createColumnView("等级:"+appSelect.get(APP_SELECT_ID_INDEX).getName()+"--分类:"+appSelectType.get(APP_SELECT_TYPE_ID_INDEX).getName(),0));
+            // The label is built from the two remembered indices, each within its list; a list not
+            // loaded yet (or whose request failed) offers no choice and reads "全部".
+            app_info_column_select_layout.addView(createColumnView("等级:"+(appSelect==null?"全部":appSelect.get(APP_SELECT_ID_INDEX).getName())+"--分类:"+(appSelectType==null?"全部":appSelectType.get(APP_SELECT_TYPE_ID_INDEX).getName()),0));
             // Applying the filter reloads from page 0 through the refresh listener. Tapping a chip
             // alone only records the choice.
             app_common_refreshLayout.autoRefresh();
@@ -357,15 +359,21 @@ public class ResourceWWFragment extends Fragment {
             return;
         }
         List<AppResourceWWEntity.NodesBean> list1 = appResourceWWEntity.getNodes();
-
-        // New nodes are appended to the same list object the adapter received in bindView. This
-        // only shows up if bindView has run and set that list first.
-        for (AppResourceWWEntity.NodesBean nodesBean : list1) {
-            list.add(nodesBean);
+        // No refresh has built the list yet (the first one failed or was empty): nothing to append
+        // to, so the next load more asks for this page again.
+        if (list == null) {
+            PAGE -= 1;
+            return;
         }
+
+        // New nodes are appended, on the UI thread where the list view reads it, to the same list
+        // object the adapter received in bindView.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppResourceWWEntity.NodesBean nodesBean : list1) {
+                    list.add(nodesBean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -617,6 +625,8 @@ public class ResourceWWFragment extends Fragment {
         // A refresh always restarts from page 0. The filter ids are read at request time, so the
         // chosen level and type apply to the new first page.
         PAGE = 0;
+        LIST_SELECT_ID = APP_SELECT_ID;
+        LIST_SELECT_TYPE_ID = APP_SELECT_TYPE_ID;
         Map<String, String> map = new HashMap<>();
         map.put("page",PAGE+"");
         // An empty id means "全部" was chosen. The parameter is then left out entirely, not sent as
@@ -660,12 +670,14 @@ public class ResourceWWFragment extends Fragment {
         PAGE += 1;
         Map<String, String> map = new HashMap<>();
         map.put("page",PAGE+"");
-        if (APP_SELECT_ID.length() != 0) {
-            map.put("field_administrative_level_tid", APP_SELECT_ID);
+        // The next page keeps the filters of the list shown, not chips chosen since and not yet
+        // applied.
+        if (LIST_SELECT_ID.length() != 0) {
+            map.put("field_administrative_level_tid", LIST_SELECT_ID);
         }
 
-        if (APP_SELECT_TYPE_ID.length() != 0) {
-            map.put("field_ww_category_tid", APP_SELECT_TYPE_ID);
+        if (LIST_SELECT_TYPE_ID.length() != 0) {
+            map.put("field_ww_category_tid", LIST_SELECT_TYPE_ID);
         }
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
         okHttp3Utlis.getOkHttp(API_URL, map, new Callback() {
@@ -687,6 +699,8 @@ public class ResourceWWFragment extends Fragment {
                     bindLoadMoreView(body);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The page was not read, so the next load more asks for it again.
+                    PAGE-=1;
                 }
                 // The load-more spinner is stopped whether binding succeeded or threw.
                 app_common_refreshLayout.finishLoadMore();
