@@ -107,8 +107,8 @@ public class BindUserInfoActivity extends CustomActivity {
      * 校验手机号码
      */
     private boolean checkPhone(String phone) {
-        // Eleven digits starting with 13, 14, 15, 17 or 18. For example, 13800000000 matches.
-        String x = "^((13[0-9])|(14[0-9])|(15[0-9])|(17[0-9])|(18[0-9]))\\d{8}$";
+        // Eleven digits starting with 13 to 19. For example, 13800000000 matches.
+        String x = "^((13[0-9])|(14[0-9])|(15[0-9])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$";
         return Pattern.matches(x, phone);
     }
 
@@ -137,6 +137,7 @@ public class BindUserInfoActivity extends CustomActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 dialog.cancel();
+                SystemUtils.showToast(BindUserInfoActivity.this, "绑定失败，请稍后再试");
             }
 
             @Override
@@ -146,11 +147,10 @@ public class BindUserInfoActivity extends CustomActivity {
                 dialog.cancel();
                 String res = response.body().string();
                 AppCommonJsonEntity entity = JSONHelper.getObject(res, AppCommonJsonEntity.class);
-                // sendBind runs for both statuses. "fail" only adds a toast with the server
-                // message.
+                // sendBind runs only when the binding is taken. "fail" shows the server message
+                // as a toast and keeps the form open.
                 if (entity.getStatus().equals("fail")) {
                     SystemUtils.showToast(BindUserInfoActivity.this, entity.getMessage());
-                    sendBind();
                 } else {
                     sendBind();
                 }

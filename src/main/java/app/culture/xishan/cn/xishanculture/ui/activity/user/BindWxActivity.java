@@ -80,8 +80,9 @@ public class BindWxActivity extends CustomFragmentActivity {
         new OkHttp3Utlis().postOkhttp("https://www.culture-app.example/api/wechat/bind", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure closes the dialog and the screen without a toast.
+                // A network failure closes the dialog and the screen with a toast.
                 zLoadingDialog.cancel();
+                SystemUtils.showToast(BindWxActivity.this, "绑定失败，请稍后再试");
                 finish();
             }
 

@@ -203,6 +203,7 @@ public class LoginActivity extends CustomFragmentActivity {
                 try {
                     saveLogin(responseString);
                 } catch (Exception e) {
+                    dialog.cancel();
                     SystemUtils.showToast(LoginActivity.this, "数据请求异常，请稍后再试");
                     e.printStackTrace();
                 }
@@ -306,6 +307,7 @@ public class LoginActivity extends CustomFragmentActivity {
                 try {
                     saveLogin(responseString);
                 } catch (Exception e) {
+                    dialog.cancel();
                     SystemUtils.showToast(LoginActivity.this, "数据请求异常，请稍后再试");
                     e.printStackTrace();
                 }

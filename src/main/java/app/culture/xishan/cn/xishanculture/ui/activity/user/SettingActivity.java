@@ -743,7 +743,7 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
         params.put("md5", LOGIN_CODE_MD5);
 
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttp("http://www.culture-app.example/api/phone/bind", params, new Callback() {
+        okHttp3Utlis.postOkhttp("https://www.culture-app.example/api/phone/bind", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 getUserData();
@@ -804,7 +804,7 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
         params.put("phone", phone);
 
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttp("http://www.culture-app.example/api/phone/verify", params, new Callback() {
+        okHttp3Utlis.postOkhttp("https://www.culture-app.example/api/phone/verify", params, new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {

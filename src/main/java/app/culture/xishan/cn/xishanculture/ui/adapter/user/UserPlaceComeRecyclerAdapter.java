@@ -130,6 +130,8 @@ public class UserPlaceComeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
     private void cancelData(int i){
         showLoad();
+        // 本次请求的加载框，再次点击取消时字段会被新的覆盖
+        final ZLoadingDialog dialog = this.dialog;
         String uid = SystemUtils.getSharedPreferences(activity, "uid");
         Map<String,String> postMap = new HashMap<>();
         postMap.put("uid",uid);
@@ -160,6 +162,7 @@ public class UserPlaceComeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     appUserAdapterCallBack.success(i,baseEntity.getMessage());
                 }catch (Exception e){
                     e.printStackTrace();
+                    appUserAdapterCallBack.faile(i,"服务器异常，请稍后再试");
                 }
             }
         });

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -24,12 +25,16 @@ public class BindPhoneActivityTest {
         SystemUtils.setSharedPreferences(RuntimeEnvironment.getApplication(), "uid", "1");
         BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
         assertEquals("手机号绑定", activity.app_common_head_tv_title.getText().toString());
+        // a refused code request, then another one on the same OkHttp threads
+        activity.app_common_edt.setText("1390000");
+        activity.app_login_getcode_tv.performClick();
+        waitFor(() -> "获取验证码失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         activity.app_common_edt.setText("13900000005");
         activity.app_login_getcode_tv.performClick();
         waitFor(() -> "180秒后再次获取".equals(activity.app_login_getcode_tv.getText().toString()));
         activity.app_common_code_edt.setText("000000");
         activity.app_login_login_btn.performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
         activity.app_common_code_edt.setText(Backend.smsCode("13900000005"));
         activity.app_login_login_btn.performClick();

@@ -117,6 +117,10 @@ public class SettingActivityTest {
         SettingActivity activity = open();
         activity.app_setting_layout_function_4.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        // a refused code request, then another one on the same OkHttp threads
+        ((EditText) dialog.findViewById(R.id.app_common_edt)).setText("1390000");
+        dialog.findViewById(R.id.app_login_getcode_tv).performClick();
+        waitFor(() -> "获取验证码失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) dialog.findViewById(R.id.app_common_edt)).setText("13900000006");
         dialog.findViewById(R.id.app_login_getcode_tv).performClick();
         waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
