@@ -190,7 +190,7 @@ public class LoginActivity extends CustomFragmentActivity {
         data.put("phone", app_login_phone_edt.getText().toString());
         data.put("code", app_login_code_edt.getText().toString());
         data.put("md5", LOGIN_CODE_MD5);
-        new OkHttp3Utlis().postOkhttp("http://www.app-service.example/api/phone/login", data, new Callback() {
+        new OkHttp3Utlis().postOkhttp("https://www.app-service.example/api/phone/login", data, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 dialog.cancel();
@@ -254,7 +254,7 @@ public class LoginActivity extends CustomFragmentActivity {
 
         Map<String, String> data = new HashMap<>();
         data.put("phone", app_login_phone_edt.getText().toString());
-        new OkHttp3Utlis().postOkhttp("http://www.app-service.example/api/phone/verify", data, new Callback() {
+        new OkHttp3Utlis().postOkhttp("https://www.app-service.example/api/phone/verify", data, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 IS_WAIT = false;

@@ -83,7 +83,7 @@ public class LogoutActivity extends CustomActivity {
         String uid = SystemUtils.getSharedPreferences(this, "uid");
         Map<String, String> data = new HashMap<>();
         data.put("uid", uid);
-        new OkHttp3Utlis().postOkhttp("http://www.app-service.example/api/user/cancel", data, new Callback() {
+        new OkHttp3Utlis().postOkhttp("https://www.app-service.example/api/user/cancel", data, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());

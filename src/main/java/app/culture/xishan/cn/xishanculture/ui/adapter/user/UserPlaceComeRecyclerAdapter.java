@@ -136,7 +136,7 @@ public class UserPlaceComeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         Map<String,String> postMap = new HashMap<>();
         postMap.put("uid",uid);
         postMap.put("rid",list.get(i).getRid());
-        new OkHttp3Utlis().postOkhttp("http://www.culture-site.example/api/reservation/delete",postMap, new Callback() {
+        new OkHttp3Utlis().postOkhttp("https://www.culture-site.example/api/reservation/delete",postMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
