@@ -190,7 +190,7 @@ public class LoginActivity extends CustomFragmentActivity {
         data.put("phone", app_login_phone_edt.getText().toString());
         data.put("code", app_login_code_edt.getText().toString());
         data.put("md5", LOGIN_CODE_MD5);
-        new OkHttp3Utlis().postOkhttp("http://www.app-service.example/api/phone/login", data, new Callback() {
+        new OkHttp3Utlis().postOkhttp("https://www.app-service.example/api/phone/login", data, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 dialog.cancel();
@@ -203,6 +203,7 @@ public class LoginActivity extends CustomFragmentActivity {
                 try {
                     saveLogin(responseString);
                 } catch (Exception e) {
+                    dialog.cancel();
                     SystemUtils.showToast(LoginActivity.this, "数据请求异常，请稍后再试");
                     e.printStackTrace();
                 }
@@ -253,7 +254,7 @@ public class LoginActivity extends CustomFragmentActivity {
 
         Map<String, String> data = new HashMap<>();
         data.put("phone", app_login_phone_edt.getText().toString());
-        new OkHttp3Utlis().postOkhttp("http://www.app-service.example/api/phone/verify", data, new Callback() {
+        new OkHttp3Utlis().postOkhttp("https://www.app-service.example/api/phone/verify", data, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 IS_WAIT = false;
@@ -306,6 +307,7 @@ public class LoginActivity extends CustomFragmentActivity {
                 try {
                     saveLogin(responseString);
                 } catch (Exception e) {
+                    dialog.cancel();
                     SystemUtils.showToast(LoginActivity.this, "数据请求异常，请稍后再试");
                     e.printStackTrace();
                 }

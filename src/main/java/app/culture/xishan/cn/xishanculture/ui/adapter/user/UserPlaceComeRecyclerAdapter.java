@@ -130,11 +130,13 @@ public class UserPlaceComeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
     private void cancelData(int i){
         showLoad();
+        // 本次请求的加载框，再次点击取消时字段会被新的覆盖
+        final ZLoadingDialog dialog = this.dialog;
         String uid = SystemUtils.getSharedPreferences(activity, "uid");
         Map<String,String> postMap = new HashMap<>();
         postMap.put("uid",uid);
         postMap.put("rid",list.get(i).getRid());
-        new OkHttp3Utlis().postOkhttp("http://www.culture-site.example/api/reservation/delete",postMap, new Callback() {
+        new OkHttp3Utlis().postOkhttp("https://www.culture-site.example/api/reservation/delete",postMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -160,6 +162,7 @@ public class UserPlaceComeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     appUserAdapterCallBack.success(i,baseEntity.getMessage());
                 }catch (Exception e){
                     e.printStackTrace();
+                    appUserAdapterCallBack.faile(i,"服务器异常，请稍后再试");
                 }
             }
         });
