@@ -19,6 +19,10 @@ public class ResourceFragmentActivity extends CustomFragmentActivity {
         ((TextView) findViewById(R.id.app_common_head_tv_title)).setText("文化资源");
         // 只有文物一个栏目，不显示栏目条
         findViewById(R.id.app_info_column_hsv).setVisibility(View.GONE);
+        // 重建时碎片管理器已恢复文物列表，不再重复添加
+        if (getSupportFragmentManager().findFragmentById(R.id.app_home_content_layout) != null) {
+            return;
+        }
         Fragment fragment = new ResourceWWFragment();
         Bundle bundle = new Bundle();
         bundle.putString("url", "http://www.culture-app.example/api/relics");

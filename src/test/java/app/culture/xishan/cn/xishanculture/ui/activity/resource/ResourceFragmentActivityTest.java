@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -56,5 +57,14 @@ public class ResourceFragmentActivityTest {
         activity.findViewById(R.id.app_ac_more_select_btn).performClick();
         assertNotNull(text(activity.findViewById(R.id.app_info_column_select_layout), "等级:全部--分类:全部"));
         assertEquals(View.GONE, activity.findViewById(R.id.app_culture_info_select_layout).getVisibility());
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneRelicList() throws Exception {
+        ActivityController<ResourceFragmentActivity> controller = Robolectric.buildActivity(ResourceFragmentActivity.class).setup();
+        controller.recreate();
+        Activity activity = controller.get();
+        waitFor(() -> titles(activity.findViewById(R.id.app_common_list)).contains("西山龙门石窟"));
+        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.app_home_content_layout)).getChildCount());
     }
 }
