@@ -3,6 +3,7 @@ package app.culture.xishan.cn.xishanculture.ui.activity.home.page;
 import static app.culture.xishan.cn.xishanculture.TestScreens.await;
 import static app.culture.xishan.cn.xishanculture.TestScreens.click;
 import static app.culture.xishan.cn.xishanculture.TestScreens.text;
+import static app.culture.xishan.cn.xishanculture.ui.activity.Screens.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +64,7 @@ public class PlaceViewTest {
         RecyclerView list = activity.findViewById(R.id.app_common_list);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
 
-        ActivityViewTest.pullUp(list, activity.findViewById(R.id.app_common_refreshLayout));
+        pullUp(list, activity.findViewById(R.id.app_common_refreshLayout));
         Thread.sleep(1500);
         assertEquals(10, list.getAdapter().getItemCount());
         await(() -> list.getAdapter().getItemCount() == 12);
