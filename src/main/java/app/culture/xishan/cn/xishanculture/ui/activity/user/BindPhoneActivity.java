@@ -175,8 +175,8 @@ public class BindPhoneActivity extends CustomFragmentActivity {
     }
 
     private void doVerify() {
-        // On network failure the label goes back to "获取验证码". On success the countdown text
-        // replaces it.
+        // On network failure or a refused request the label goes back to "获取验证码". On success
+        // the countdown text replaces it.
         app_login_getcode_tv.setText("获取中..");
         Map<String, String> map = new HashMap<>();
         map.put("phone", app_common_edt.getText().toString());
@@ -208,6 +208,7 @@ public class BindPhoneActivity extends CustomFragmentActivity {
             LOGIN_CODE_MD5 = entity.getMd5();
         } else {
             SystemUtils.showToast(BindPhoneActivity.this, "获取验证码失败，请稍后再试");
+            app_login_getcode_tv.setText("获取验证码");
             IS_WAIT = false;
             return;
         }

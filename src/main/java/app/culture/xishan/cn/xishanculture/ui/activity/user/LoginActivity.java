@@ -281,6 +281,7 @@ public class LoginActivity extends CustomFragmentActivity {
             LOGIN_CODE_MD5 = appCommonJsonEntity.getMd5();
         } else {
             SystemUtils.showToast(this, "获取验证码失败，请稍后再试");
+            app_login_getcode_tv.setText("获取验证码");
             IS_WAIT = false;
         }
         });

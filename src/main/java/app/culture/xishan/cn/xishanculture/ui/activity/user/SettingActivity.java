@@ -779,6 +779,7 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
         runOnUiThread(() -> {
         if (!appCommonJsonEntity.getStatus().equals("success")) {
             SystemUtils.showToast(this, "获取验证码失败，请稍后再试");
+            phoneCodeTextView.setText("获取验证码");
             IS_WAIT = false;
             return;
         }

@@ -36,6 +36,7 @@ public class LoginActivityTest {
         activity.app_login_phone_edt.setText("1390000");
         activity.app_login_getcode_tv.performClick();
         waitFor(() -> "获取验证码失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("获取验证码", activity.app_login_getcode_tv.getText().toString());
         activity.app_login_phone_edt.setText("13900000002");
         activity.app_login_getcode_tv.performClick();
         waitFor(() -> "180秒后再次获取".equals(activity.app_login_getcode_tv.getText().toString()));

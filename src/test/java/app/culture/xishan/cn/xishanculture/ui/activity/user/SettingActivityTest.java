@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.culture.xishan.cn.xishanculture.R;
 import app.culture.xishan.cn.xishanculture.common.constant.SystemConfig;
@@ -121,6 +122,7 @@ public class SettingActivityTest {
         ((EditText) dialog.findViewById(R.id.app_common_edt)).setText("1390000");
         dialog.findViewById(R.id.app_login_getcode_tv).performClick();
         waitFor(() -> "获取验证码失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("获取验证码", ((TextView) dialog.findViewById(R.id.app_login_getcode_tv)).getText().toString());
         ((EditText) dialog.findViewById(R.id.app_common_edt)).setText("13900000006");
         dialog.findViewById(R.id.app_login_getcode_tv).performClick();
         waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
