@@ -150,7 +150,7 @@ public class CultureUnitFragmentActivity extends CustomFragmentActivity {
         //设置控件宽度
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(col_width, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         View v = getLayoutInflater().inflate(R.layout.app_info_column_items, null);
-        TextView app_info_column_items_tv_title = (TextView) v.findViewById(R.id.app_info_column_items_tv_title);
+        TextView app_info_column_items_tv_title = v.findViewById(R.id.app_info_column_items_tv_title);
         View app_info_column_items_view_tag = v.findViewById(R.id.app_info_column_items_view_tag);
         app_info_column_items_tv_title.setText(listColumn.get(colIndex).getName());
         // The tag is the column index as a string. The click handler and showColumnView parse it
@@ -177,7 +177,7 @@ public class CultureUnitFragmentActivity extends CustomFragmentActivity {
 
         for (int i = 0; i < app_info_column_layout.getChildCount(); i++) {
             View childView = app_info_column_layout.getChildAt(i);
-            tv = (TextView) childView.findViewById(R.id.app_info_column_items_tv_title);
+            tv = childView.findViewById(R.id.app_info_column_items_tv_title);
             view = childView.findViewById(R.id.app_info_column_items_view_tag);
             int checkIndex = Integer.parseInt(childView.getTag().toString());
             if (index == checkIndex) {

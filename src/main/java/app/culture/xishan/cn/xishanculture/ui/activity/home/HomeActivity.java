@@ -403,8 +403,8 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
 
     private View createDialogView() {
         View view = getLayoutInflater().inflate(R.layout.app_common_ad_card_diaglog_layout, null);
-        ImageView app_card_success_img = (ImageView) view.findViewById(R.id.app_card_success_img);
-        ImageView app_common_btn_close_2 = (ImageView) view.findViewById(R.id.app_common_btn_close_2);
+        ImageView app_card_success_img = view.findViewById(R.id.app_card_success_img);
+        ImageView app_common_btn_close_2 = view.findViewById(R.id.app_common_btn_close_2);
         app_card_success_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -595,8 +595,8 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
 
     private View initPermissionView() {
         View view = getLayoutInflater().inflate(R.layout.app_common_dialog_permission_view, null);
-        TextView app_common_ok_btn = (TextView) view.findViewById(R.id.app_common_ok_btn);
-        TextView app_common_cancel_btn = (TextView) view.findViewById(R.id.app_common_cancel_btn);
+        TextView app_common_ok_btn = view.findViewById(R.id.app_common_ok_btn);
+        TextView app_common_cancel_btn = view.findViewById(R.id.app_common_cancel_btn);
 
         app_common_ok_btn.setOnClickListener((View view1) -> {
             alertDialogPermission.cancel();

@@ -140,8 +140,8 @@ public class InfoFragmentActivity extends CustomFragmentActivity {
         float width = 100;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(SystemUtils.dip2px(this, width), LinearLayout.LayoutParams.MATCH_PARENT);
         View view = getLayoutInflater().inflate(R.layout.app_info_column_items, null);
-        TextView app_info_column_items_tv_title = (TextView) view.findViewById(R.id.app_info_column_items_tv_title);
-        View app_info_column_items_view_tag = (View) view.findViewById(R.id.app_info_column_items_view_tag);
+        TextView app_info_column_items_tv_title = view.findViewById(R.id.app_info_column_items_tv_title);
+        View app_info_column_items_view_tag = view.findViewById(R.id.app_info_column_items_view_tag);
 
         app_info_column_items_tv_title.setText(listColumn.get(i).getName());
         view.setTag(i + "");
@@ -169,8 +169,8 @@ public class InfoFragmentActivity extends CustomFragmentActivity {
             for (int i = 0; i < app_info_column_layout.getChildCount(); i++) {
                 View v2 = app_info_column_layout.getChildAt(i);
 
-                TextView app_info_column_items_tv_title = (TextView) v2.findViewById(R.id.app_info_column_items_tv_title);
-                View app_info_column_items_view_tag = (View) v2.findViewById(R.id.app_info_column_items_view_tag);
+                TextView app_info_column_items_tv_title = v2.findViewById(R.id.app_info_column_items_tv_title);
+                View app_info_column_items_view_tag = v2.findViewById(R.id.app_info_column_items_view_tag);
 
                 if (index == Integer.parseInt(v2.getTag().toString())) {
                     app_info_column_items_tv_title.setTextColor(getResources().getColor(R.color.app_333333_txt_color));

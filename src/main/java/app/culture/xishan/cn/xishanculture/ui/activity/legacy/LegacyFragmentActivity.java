@@ -40,7 +40,7 @@ public class LegacyFragmentActivity extends CustomFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_culture_unit_layout);
         ((TextView) findViewById(R.id.app_common_head_tv_title)).setText("非遗保护");
-        app_info_column_layout = (LinearLayout) findViewById(R.id.app_info_column_layout);
+        app_info_column_layout = findViewById(R.id.app_info_column_layout);
         NOW_INDEX = getIntent().getIntExtra("SELECT_INDEX", 0);
 
         listColumn = new ArrayList<>();
@@ -71,7 +71,7 @@ public class LegacyFragmentActivity extends CustomFragmentActivity {
     private void showColumnView(int index) {
         for (int i = 0; i < app_info_column_layout.getChildCount(); i++) {
             View childView = app_info_column_layout.getChildAt(i);
-            TextView tv = (TextView) childView.findViewById(R.id.app_info_column_items_tv_title);
+            TextView tv = childView.findViewById(R.id.app_info_column_items_tv_title);
             View view = childView.findViewById(R.id.app_info_column_items_view_tag);
             tv.setTextColor(getResources().getColor(i == index ? R.color.app_333333_txt_color : R.color.app_858585_txt_color));
             view.setBackgroundResource(i == index ? R.color.app_common_color : R.color.transparent);

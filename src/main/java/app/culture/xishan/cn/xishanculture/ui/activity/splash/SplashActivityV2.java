@@ -237,8 +237,8 @@ public class SplashActivityV2 extends CustomActivity implements EasyPermissions.
      */
     private View createView(int index, final int count) {
         View view = getLayoutInflater().inflate(R.layout.app_splash_img_items, null);
-        ImageView img_pic = (ImageView) view.findViewById(R.id.app_splash_img_pic);
-        LinearLayout logo_net_point_layout = (LinearLayout) view.findViewById(R.id.app_splash_logo_net_point_layout);
+        ImageView img_pic = view.findViewById(R.id.app_splash_img_pic);
+        LinearLayout logo_net_point_layout = view.findViewById(R.id.app_splash_logo_net_point_layout);
         for (int i = 0; i < count; i++) {
             if (index == i){
                 logo_net_point_layout.addView(createPointView(0));

@@ -71,9 +71,9 @@ public class AcRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ActivityViewHolder(View view) {
             super(view);
-            this.app_home_index_activity_more_layout = (LinearLayout) view.findViewById(R.id.app_home_index_activity_more_layout);
-            this.app_home_index_activity_list_a_layout = (LinearLayout) view.findViewById(R.id.app_home_index_activity_list_a_layout);
-            this.app_home_index_activity_list_b_layout = (FlexboxLayout) view.findViewById(R.id.app_home_index_activity_list_b_layout);
+            this.app_home_index_activity_more_layout = view.findViewById(R.id.app_home_index_activity_more_layout);
+            this.app_home_index_activity_list_a_layout = view.findViewById(R.id.app_home_index_activity_list_a_layout);
+            this.app_home_index_activity_list_b_layout = view.findViewById(R.id.app_home_index_activity_list_b_layout);
         }
     }
 
@@ -86,8 +86,8 @@ public class AcRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public HistoryViewHolder(View view) {
             super(view);
-            this.app_home_index_history_more_layout = (LinearLayout) view.findViewById(R.id.app_home_index_history_more_layout);
-            this.app_home_index_history_hsv_layout = (LinearLayout) view.findViewById(R.id.app_home_index_history_hsv_layout);
+            this.app_home_index_history_more_layout = view.findViewById(R.id.app_home_index_history_more_layout);
+            this.app_home_index_history_hsv_layout = view.findViewById(R.id.app_home_index_history_hsv_layout);
         }
     }
 }

@@ -77,11 +77,11 @@ public class ActivityView {
     //    首页活动模块的创建
     private View createActivityFirst(int position) {
         View convertView = activity.getLayoutInflater().inflate(R.layout.app_ac_activity_a_model_items, null);
-        ImageView app_home_index_activity_pic_img = (ImageView) convertView.findViewById(R.id.app_home_index_activity_pic_img);
-        TextView app_home_index_activity_title_txt = (TextView) convertView.findViewById(R.id.app_home_index_activity_title_txt);
-        TextView app_home_index_activity_subtitle_txt = (TextView) convertView.findViewById(R.id.app_home_index_activity_subtitle_txt);
-        TextView app_home_index_activity_signin_txt = (TextView) convertView.findViewById(R.id.app_home_index_activity_signin_txt);
-        TextView app_home_index_activity_type_txt = (TextView) convertView.findViewById(R.id.app_home_index_activity_type_txt);
+        ImageView app_home_index_activity_pic_img = convertView.findViewById(R.id.app_home_index_activity_pic_img);
+        TextView app_home_index_activity_title_txt = convertView.findViewById(R.id.app_home_index_activity_title_txt);
+        TextView app_home_index_activity_subtitle_txt = convertView.findViewById(R.id.app_home_index_activity_subtitle_txt);
+        TextView app_home_index_activity_signin_txt = convertView.findViewById(R.id.app_home_index_activity_signin_txt);
+        TextView app_home_index_activity_type_txt = convertView.findViewById(R.id.app_home_index_activity_type_txt);
         ImageLoaderUtil.loadAvatarUrlWithRadius(activity, list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(position).getField_event_cover().getSrc(), app_home_index_activity_pic_img, 5);
         app_home_index_activity_title_txt.setText(list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(position).getTitle());
         String string = "";
@@ -118,13 +118,13 @@ public class ActivityView {
         // Inflating with a null root drops the layout root's layout_ attributes, so the size and
         // margins above are applied through setLayoutParams below.
         View convertView = activity.getLayoutInflater().inflate(R.layout.app_ac_activity_b_model_items, null);
-        ImageView app_home_index_activity_pic_img = (ImageView) convertView.findViewById(R.id.app_home_index_activity_pic_img);
-        TextView app_home_index_activity_title_txt = (TextView) convertView.findViewById(R.id.app_home_index_activity_title_txt);
-        TextView app_home_index_activity_subtitle_1_txt = (TextView) convertView.findViewById(R.id.app_home_index_activity_subtitle_txt_1);
-        TextView app_home_index_activity_subtitle_2_txt = (TextView) convertView.findViewById(R.id.app_home_index_activity_subtitle_txt_2);
-        TextView app_home_index_activity_subtitle_3_txt = (TextView) convertView.findViewById(R.id.app_home_index_activity_subtitle_txt_3);
-        TextView app_home_index_activity_type_txt = (TextView) convertView.findViewById(R.id.app_home_index_activity_type_txt);
-        TextView app_home_index_activity_type_join_txt = (TextView) convertView.findViewById(R.id.app_home_index_activity_type_join_txt);
+        ImageView app_home_index_activity_pic_img = convertView.findViewById(R.id.app_home_index_activity_pic_img);
+        TextView app_home_index_activity_title_txt = convertView.findViewById(R.id.app_home_index_activity_title_txt);
+        TextView app_home_index_activity_subtitle_1_txt = convertView.findViewById(R.id.app_home_index_activity_subtitle_txt_1);
+        TextView app_home_index_activity_subtitle_2_txt = convertView.findViewById(R.id.app_home_index_activity_subtitle_txt_2);
+        TextView app_home_index_activity_subtitle_3_txt = convertView.findViewById(R.id.app_home_index_activity_subtitle_txt_3);
+        TextView app_home_index_activity_type_txt = convertView.findViewById(R.id.app_home_index_activity_type_txt);
+        TextView app_home_index_activity_type_join_txt = convertView.findViewById(R.id.app_home_index_activity_type_join_txt);
         // Hidden by default. Only events whose ownership is "local" and whose status is exactly
         // "发布中" show the join label. A null ownership or status throws NullPointerException.
         app_home_index_activity_type_join_txt.setVisibility(View.GONE);

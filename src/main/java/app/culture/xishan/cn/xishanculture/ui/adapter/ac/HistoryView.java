@@ -76,8 +76,8 @@ public class HistoryView {
         // A null root ignores the layout root's layout_ attributes, so llpin supplies the size and
         // margins instead.
         View convertView = activity.getLayoutInflater().inflate(R.layout.app_home_index_history_model_items, null);
-        ImageView app_home_index_activity_pic_img = (ImageView) convertView.findViewById(R.id.app_home_index_activity_pic_img);
-        TextView app_home_index_activity_title_txt = (TextView) convertView.findViewById(R.id.app_home_title_txt);
+        ImageView app_home_index_activity_pic_img = convertView.findViewById(R.id.app_home_index_activity_pic_img);
+        TextView app_home_index_activity_title_txt = convertView.findViewById(R.id.app_home_title_txt);
         ImageLoaderUtil.loadAvatarUrlWithRadius(activity, list.get(HistoryView.this.position).getAppAcEntity().getResult().getEvents_review_video().get(position).getField_review_images().getSrc(), app_home_index_activity_pic_img, 5);
         app_home_index_activity_title_txt.setText(list.get(HistoryView.this.position).getAppAcEntity().getResult().getEvents_review_video().get(position).getTitle());
 

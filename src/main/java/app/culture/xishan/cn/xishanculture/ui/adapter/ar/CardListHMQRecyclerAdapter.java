@@ -143,11 +143,11 @@ public class CardListHMQRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     private View createDialogView(int index) {
         // Inflated without a parent because the dialog attaches the view itself through setView.
         View view = activity.getLayoutInflater().inflate(R.layout.app_common_ar_card_diaglog_layout, null);
-        TextView titleTv = (TextView) view.findViewById(R.id.app_card_title_tv);
-        TextView timeTv = (TextView) view.findViewById(R.id.app_card_time_tv);
-        Button addCardBtn = (Button) view.findViewById(R.id.app_common_btn_add_card);
+        TextView titleTv = view.findViewById(R.id.app_card_title_tv);
+        TextView timeTv = view.findViewById(R.id.app_card_time_tv);
+        Button addCardBtn = view.findViewById(R.id.app_common_btn_add_card);
 
-        ImageView closeImg = (ImageView) view.findViewById(R.id.app_common_btn_close_2);
+        ImageView closeImg = view.findViewById(R.id.app_common_btn_close_2);
         // The row index travels to addCardClickListener as text on the button's tag.
         addCardBtn.setTag(index + "");
         addCardBtn.setOnClickListener(addCardClickListener);

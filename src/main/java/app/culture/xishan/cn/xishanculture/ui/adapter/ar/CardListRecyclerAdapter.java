@@ -124,10 +124,10 @@ public class CardListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     private View createDialogView(int position) {
         // No parent is passed because the dialog supplies the container through setView.
         View view = this.activity.getLayoutInflater().inflate(R.layout.app_common_ar_card_diaglog_layout, null);
-        TextView titleView = (TextView) view.findViewById(R.id.app_card_title_tv);
-        TextView timeView = (TextView) view.findViewById(R.id.app_card_time_tv);
-        Button button = (Button) view.findViewById(R.id.app_common_btn_add_card);
-        ImageView imageView = (ImageView) view.findViewById(R.id.app_common_btn_close_2);
+        TextView titleView = view.findViewById(R.id.app_card_title_tv);
+        TextView timeView = view.findViewById(R.id.app_card_time_tv);
+        Button button = view.findViewById(R.id.app_common_btn_add_card);
+        ImageView imageView = view.findViewById(R.id.app_common_btn_close_2);
         // The position is stored as a String here, unlike the Integer tag on the row button. Both
         // forms are read back through toString.
         button.setTag("" + position);

@@ -108,11 +108,11 @@ public class BizOffLogRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     private View createDialogView(final int index) {
 
         View dialogInfoView = activity.getLayoutInflater().inflate(R.layout.app_common_qrcode_write_off_diaglog_layout, null);
-        TextView app_qrcode_tv_code = (TextView) dialogInfoView.findViewById(R.id.app_qrcode_tv_code);
-        Button app_common_btn_add_card = (Button) dialogInfoView.findViewById(R.id.app_common_btn_add_card);
+        TextView app_qrcode_tv_code = dialogInfoView.findViewById(R.id.app_qrcode_tv_code);
+        Button app_common_btn_add_card = dialogInfoView.findViewById(R.id.app_common_btn_add_card);
         ImageView app_qrcode_img = (ImageView) dialogInfoView
                 .findViewById(R.id.app_qrcode_img);
-        ImageView app_common_btn_close = (ImageView) dialogInfoView.findViewById(R.id.app_common_btn_close_2);
+        ImageView app_common_btn_close = dialogInfoView.findViewById(R.id.app_common_btn_close_2);
         //去使用的click事件
         app_common_btn_add_card.setTag(index + "");
         app_common_btn_add_card.setOnClickListener(addCardClickListener);
@@ -184,12 +184,12 @@ public class BizOffLogRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public CommonViewHolder(View itemView) {
             super(itemView);
-            app_biz_off_item_layout = (CardView) itemView.findViewById(R.id.app_biz_off_item_layout);
-            app_biz_off_tv_1 = (TextView) itemView.findViewById(R.id.app_biz_off_tv_1);
-            app_biz_off_tv_2 = (TextView) itemView.findViewById(R.id.app_biz_off_tv_2);
-            app_biz_off_tv_summary_1 = (TextView) itemView.findViewById(R.id.app_biz_off_tv_summary_1);
-            app_biz_off_tv_summary_2 = (TextView) itemView.findViewById(R.id.app_biz_off_tv_summary_2);
-            app_biz_off_img_type = (ImageView) itemView.findViewById(R.id.app_biz_off_img_type);
+            app_biz_off_item_layout = itemView.findViewById(R.id.app_biz_off_item_layout);
+            app_biz_off_tv_1 = itemView.findViewById(R.id.app_biz_off_tv_1);
+            app_biz_off_tv_2 = itemView.findViewById(R.id.app_biz_off_tv_2);
+            app_biz_off_tv_summary_1 = itemView.findViewById(R.id.app_biz_off_tv_summary_1);
+            app_biz_off_tv_summary_2 = itemView.findViewById(R.id.app_biz_off_tv_summary_2);
+            app_biz_off_img_type = itemView.findViewById(R.id.app_biz_off_img_type);
 
         }
     }

@@ -166,11 +166,11 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private View createDialogView(final int index) {
 
         View dialogInfoView = activity.getLayoutInflater().inflate(R.layout.app_common_qrcode_diaglog_layout, null);
-        TextView app_qrcode_tv_code = (TextView) dialogInfoView.findViewById(R.id.app_qrcode_tv_code);
-        Button app_common_btn_add_card = (Button) dialogInfoView.findViewById(R.id.app_common_btn_add_card);
+        TextView app_qrcode_tv_code = dialogInfoView.findViewById(R.id.app_qrcode_tv_code);
+        Button app_common_btn_add_card = dialogInfoView.findViewById(R.id.app_common_btn_add_card);
         ImageView app_qrcode_img = (ImageView) dialogInfoView
                 .findViewById(R.id.app_qrcode_img);
-        ImageView app_common_btn_close = (ImageView) dialogInfoView.findViewById(R.id.app_common_btn_close_2);
+        ImageView app_common_btn_close = dialogInfoView.findViewById(R.id.app_common_btn_close_2);
         //去使用的click事件
         app_common_btn_add_card.setTag(index + "");
         app_common_btn_add_card.setOnClickListener(addCardClickListener);
@@ -252,17 +252,17 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public CommonViewHolder(View itemView) {
             super(itemView);
-            app_card_item_layout = (CardView) itemView.findViewById(R.id.app_card_item_layout);
-            app_card_tv_title = (TextView) itemView.findViewById(R.id.app_card_tv_title);
-            app_card_tv_time = (TextView) itemView.findViewById(R.id.app_card_tv_time);
-            app_card_tv_douse = (TextView) itemView.findViewById(R.id.app_card_tv_douse);
-            app_card_tv_summary_1 = (TextView) itemView.findViewById(R.id.app_card_tv_summary_1);
-            app_card_tv_summary_2 = (TextView) itemView.findViewById(R.id.app_card_tv_summary_2);
-            app_card_layout_summary = (LinearLayout) itemView.findViewById(R.id.app_card_layout_summary);
-            app_card_layout_detail = (LinearLayout) itemView.findViewById(R.id.app_card_layout_detail);
+            app_card_item_layout = itemView.findViewById(R.id.app_card_item_layout);
+            app_card_tv_title = itemView.findViewById(R.id.app_card_tv_title);
+            app_card_tv_time = itemView.findViewById(R.id.app_card_tv_time);
+            app_card_tv_douse = itemView.findViewById(R.id.app_card_tv_douse);
+            app_card_tv_summary_1 = itemView.findViewById(R.id.app_card_tv_summary_1);
+            app_card_tv_summary_2 = itemView.findViewById(R.id.app_card_tv_summary_2);
+            app_card_layout_summary = itemView.findViewById(R.id.app_card_layout_summary);
+            app_card_layout_detail = itemView.findViewById(R.id.app_card_layout_detail);
 
-            app_card_img_type = (ImageView) itemView.findViewById(R.id.app_card_img_type);
-            app_card_img_detail_icon = (ImageView) itemView.findViewById(R.id.app_card_img_detail_icon);
+            app_card_img_type = itemView.findViewById(R.id.app_card_img_type);
+            app_card_img_detail_icon = itemView.findViewById(R.id.app_card_img_detail_icon);
 
         }
     }

@@ -107,13 +107,13 @@ public class UserPlaceComeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
         public ActivityViewHolder(View itemView) {
             super(itemView);
-            app_home_activity_layout = (LinearLayout) itemView.findViewById(R.id.app_home_activity_layout);
-            app_home_activity_pic_img = (ImageView) itemView.findViewById(R.id.app_home_activity_pic_img);
-            app_home_activity_title_txt = (TextView) itemView.findViewById(R.id.app_home_activity_title_txt);
-            app_home_activity_subtitle_txt = (TextView) itemView.findViewById(R.id.app_home_activity_subtitle_txt);
-            app_home_activity_loc_txt = (TextView) itemView.findViewById(R.id.app_home_activity_loc_txt);
-            app_common_layout_cancel = (LinearLayout) itemView.findViewById(R.id.app_common_layout_cancel);
-            app_common_btn_cancel = (Button) itemView.findViewById(R.id.app_common_btn_cancel);
+            app_home_activity_layout = itemView.findViewById(R.id.app_home_activity_layout);
+            app_home_activity_pic_img = itemView.findViewById(R.id.app_home_activity_pic_img);
+            app_home_activity_title_txt = itemView.findViewById(R.id.app_home_activity_title_txt);
+            app_home_activity_subtitle_txt = itemView.findViewById(R.id.app_home_activity_subtitle_txt);
+            app_home_activity_loc_txt = itemView.findViewById(R.id.app_home_activity_loc_txt);
+            app_common_layout_cancel = itemView.findViewById(R.id.app_common_layout_cancel);
+            app_common_btn_cancel = itemView.findViewById(R.id.app_common_btn_cancel);
         }
     }
 

@@ -494,12 +494,12 @@ public class ARGeoPointActivity extends CustomActivity implements EasyPermission
 
     private View initPhoneDialogView(final String nid) {
         View v = getLayoutInflater().inflate(R.layout.app_common_ar_user_phone_diaglog_layout, null);
-        final EditText app_common_name_edt = (EditText) v.findViewById(R.id.app_common_name_edt);
-        final EditText app_common_phone_edt = (EditText) v.findViewById(R.id.app_common_phone_edt);
-        final EditText app_common_cardid_edt = (EditText) v.findViewById(R.id.app_common_cardid_edt);
-        TextView app_common_btn_cancel = (TextView) v.findViewById(R.id.app_common_btn_cancel);
-        TextView app_common_btn_ok = (TextView) v.findViewById(R.id.app_common_btn_ok);
-        TextView app_common_tv_title = (TextView) v.findViewById(R.id.app_common_tv_title);
+        final EditText app_common_name_edt = v.findViewById(R.id.app_common_name_edt);
+        final EditText app_common_phone_edt = v.findViewById(R.id.app_common_phone_edt);
+        final EditText app_common_cardid_edt = v.findViewById(R.id.app_common_cardid_edt);
+        TextView app_common_btn_cancel = v.findViewById(R.id.app_common_btn_cancel);
+        TextView app_common_btn_ok = v.findViewById(R.id.app_common_btn_ok);
+        TextView app_common_tv_title = v.findViewById(R.id.app_common_tv_title);
         app_common_tv_title.setText("完善用户信息");
 
         app_common_btn_cancel.setOnClickListener(new View.OnClickListener() {

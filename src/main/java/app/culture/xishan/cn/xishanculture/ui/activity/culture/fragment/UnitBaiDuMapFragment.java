@@ -144,21 +144,21 @@ public class UnitBaiDuMapFragment extends Fragment {
     public void initView() {
         API_URL = getArguments().getString("url");
 
-        app_common_map_layout = (FrameLayout) view.findViewById(R.id.app_common_map_layout);//百度地图布局
-        app_common_list_layout = (FrameLayout) view.findViewById(R.id.app_common_list_layout);//分页列表布局
-        app_common_refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.app_common_refreshLayout);
-        app_common_list = (RecyclerView) view.findViewById(R.id.app_common_list);
-        app_common_loc_img = (ImageView) view.findViewById(R.id.app_common_loc_img);
-        app_common_showlist_img = (ImageView) view.findViewById(R.id.app_common_showlist_img);
-        app_common_showmap_img = (ImageView) view.findViewById(R.id.app_common_showmap_img);
-        app_common_list_viewpager = (ViewPager) view.findViewById(R.id.app_common_list_viewpager);
-        app_ac_more_select_layout = (FlexboxLayout) view.findViewById(R.id.app_ac_more_select_layout);
-        app_culture_info_select_layout = (LinearLayout) view.findViewById(R.id.app_culture_info_select_layout);
-        app_home_content_layout = (FrameLayout) view.findViewById(R.id.app_home_content_layout);
+        app_common_map_layout = view.findViewById(R.id.app_common_map_layout);//百度地图布局
+        app_common_list_layout = view.findViewById(R.id.app_common_list_layout);//分页列表布局
+        app_common_refreshLayout = view.findViewById(R.id.app_common_refreshLayout);
+        app_common_list = view.findViewById(R.id.app_common_list);
+        app_common_loc_img = view.findViewById(R.id.app_common_loc_img);
+        app_common_showlist_img = view.findViewById(R.id.app_common_showlist_img);
+        app_common_showmap_img = view.findViewById(R.id.app_common_showmap_img);
+        app_common_list_viewpager = view.findViewById(R.id.app_common_list_viewpager);
+        app_ac_more_select_layout = view.findViewById(R.id.app_ac_more_select_layout);
+        app_culture_info_select_layout = view.findViewById(R.id.app_culture_info_select_layout);
+        app_home_content_layout = view.findViewById(R.id.app_home_content_layout);
         app_culture_info_select_hide_layout = view.findViewById(R.id.app_culture_info_select_hide_layout);
-        app_culture_info_layout_select = (LinearLayout) view.findViewById(R.id.app_culture_info_layout_select);
-        app_info_column_select_layout = (LinearLayout) view.findViewById(R.id.app_info_column_select_layout);
-        app_ac_more_select_btn = (Button) view.findViewById(R.id.app_ac_more_select_btn);
+        app_culture_info_layout_select = view.findViewById(R.id.app_culture_info_layout_select);
+        app_info_column_select_layout = view.findViewById(R.id.app_info_column_select_layout);
+        app_ac_more_select_btn = view.findViewById(R.id.app_ac_more_select_btn);
         app_common_loc_img.setOnClickListener(imgClickListener);
         app_common_showlist_img.setOnClickListener(imgClickListener);
         app_common_showmap_img.setOnClickListener(imgClickListener);
@@ -421,9 +421,9 @@ public class UnitBaiDuMapFragment extends Fragment {
      */
     private View createView(int position) {
         View view = activity.getLayoutInflater().inflate(R.layout.app_common_baidumap_popview_address, null);
-        TextView app_common_baidumap_pop_tv = (TextView) view.findViewById(R.id.app_common_baidumap_pop_tv);
+        TextView app_common_baidumap_pop_tv = view.findViewById(R.id.app_common_baidumap_pop_tv);
         //设置itemView 尺寸
-        LinearLayout app_common_baidumap_pop_root = (LinearLayout) view.findViewById(R.id.app_common_baidumap_pop_root);
+        LinearLayout app_common_baidumap_pop_root = view.findViewById(R.id.app_common_baidumap_pop_root);
         int w = SystemUtils.dip2px(activity, 250);
         int h = SystemUtils.dip2px(activity, 60);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(w, h);
@@ -616,8 +616,8 @@ public class UnitBaiDuMapFragment extends Fragment {
      */
     private View createSelectView(int position, int size) {
         View view = activity.getLayoutInflater().inflate(R.layout.app_culture_info_select_items, null);
-        LinearLayout app_culture_select_items_layout = (LinearLayout) view.findViewById(R.id.app_culture_select_items_layout);
-        TextView app_culture_select_items_tv = (TextView) view.findViewById(R.id.app_culture_select_items_tv);
+        LinearLayout app_culture_select_items_layout = view.findViewById(R.id.app_culture_select_items_layout);
+        TextView app_culture_select_items_tv = view.findViewById(R.id.app_culture_select_items_tv);
         app_culture_select_items_tv.setText(appSelect.get(position).getName());
         // The inner layout is tagged with a String position that selectOnClickListener parses. The
         // root view gets an Integer tag that setCheckSelectType parses through toString. Both must
@@ -676,8 +676,8 @@ public class UnitBaiDuMapFragment extends Fragment {
         for (int i = 0; i < app_ac_more_select_layout.getChildCount(); i++) {
             View view = app_ac_more_select_layout.getChildAt(i);
             int p = Integer.parseInt(view.getTag().toString());
-            LinearLayout app_culture_select_items_layout = (LinearLayout) view.findViewById(R.id.app_culture_select_items_layout);
-            TextView app_culture_select_items_tv = (TextView) view.findViewById(R.id.app_culture_select_items_tv);
+            LinearLayout app_culture_select_items_layout = view.findViewById(R.id.app_culture_select_items_layout);
+            TextView app_culture_select_items_tv = view.findViewById(R.id.app_culture_select_items_tv);
             if (tag_position == p) {
                 app_culture_select_items_layout.setBackgroundResource(R.drawable.app_culture_select_item_check_bg);
                 app_culture_select_items_tv.setTextColor(activity.getResources().getColor(R.color.app_common_color));

@@ -178,20 +178,20 @@ public class UnitPicNewsFragment extends Fragment {
         // Precondition: the fragment must be created with arguments holding "url", or this line
         // throws. The same key is written back in onSaveInstanceState.
         API_URL = this.getArguments().getString("url");
-        app_common_refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.app_common_refreshLayout);
-        app_common_list = (RecyclerView) view.findViewById(R.id.app_common_list);
-        app_info_column_select_view_layout = (FrameLayout) view.findViewById(R.id.app_info_column_select_view_layout);
+        app_common_refreshLayout = view.findViewById(R.id.app_common_refreshLayout);
+        app_common_list = view.findViewById(R.id.app_common_list);
+        app_info_column_select_view_layout = view.findViewById(R.id.app_info_column_select_view_layout);
         app_info_column_select_view_layout.setVisibility(View.VISIBLE);
         app_common_refreshLayout.setRefreshHeader(new MaterialHeader(getActivity()));
         app_common_refreshLayout.setOnRefreshListener(onRefreshListener);
 
-        app_ac_more_select_layout = (FlexboxLayout) view.findViewById(R.id.app_ac_more_select_layout);
-        app_culture_info_select_layout = (LinearLayout) view.findViewById(R.id.app_culture_info_select_layout);
-        app_home_content_layout = (FrameLayout) view.findViewById(R.id.app_home_content_layout);
+        app_ac_more_select_layout = view.findViewById(R.id.app_ac_more_select_layout);
+        app_culture_info_select_layout = view.findViewById(R.id.app_culture_info_select_layout);
+        app_home_content_layout = view.findViewById(R.id.app_home_content_layout);
         app_culture_info_select_hide_layout = view.findViewById(R.id.app_culture_info_select_hide_layout);
-        app_culture_info_layout_select = (LinearLayout) view.findViewById(R.id.app_culture_info_layout_select);
-        app_info_column_select_layout = (LinearLayout) view.findViewById(R.id.app_info_column_select_layout);
-        app_ac_more_select_btn = (Button) view.findViewById(R.id.app_ac_more_select_btn);
+        app_culture_info_layout_select = view.findViewById(R.id.app_culture_info_layout_select);
+        app_info_column_select_layout = view.findViewById(R.id.app_info_column_select_layout);
+        app_ac_more_select_btn = view.findViewById(R.id.app_ac_more_select_btn);
 
         // 创建一个两列的网格布局管理器
         GridLayoutManager manager = new GridLayoutManager(activity, 2);
@@ -529,8 +529,8 @@ public class UnitPicNewsFragment extends Fragment {
 
         View view = activity.getLayoutInflater().inflate(R.layout.app_culture_info_select_items, null);
 
-        LinearLayout app_culture_select_items_layout = (LinearLayout) view.findViewById(R.id.app_culture_select_items_layout);
-        TextView app_culture_select_items_tv = (TextView) view.findViewById(R.id.app_culture_select_items_tv);
+        LinearLayout app_culture_select_items_layout = view.findViewById(R.id.app_culture_select_items_layout);
+        TextView app_culture_select_items_tv = view.findViewById(R.id.app_culture_select_items_tv);
 
         app_culture_select_items_tv.setText(appSelect.get(n).getName());
         // The inner layout carries the string index used by selectOnClickListener. The outer view
@@ -574,8 +574,8 @@ public class UnitPicNewsFragment extends Fragment {
 
             View child = app_ac_more_select_layout.getChildAt(i);
             int currentNum = Integer.parseInt(child.getTag().toString());
-            LinearLayout app_culture_select_items_layout = (LinearLayout) child.findViewById(R.id.app_culture_select_items_layout);
-            TextView app_culture_select_items_tv = (TextView) child.findViewById(R.id.app_culture_select_items_tv);
+            LinearLayout app_culture_select_items_layout = child.findViewById(R.id.app_culture_select_items_layout);
+            TextView app_culture_select_items_tv = child.findViewById(R.id.app_culture_select_items_tv);
             if (num == currentNum) {
                 app_culture_select_items_layout.setBackgroundResource(R.drawable.app_culture_select_item_check_bg);
                 app_culture_select_items_tv.setTextColor(activity.getResources().getColor(R.color.app_common_color));

@@ -85,17 +85,17 @@ public class UserView {
         activity.runOnUiThread(() -> {
             loginIF();
             view = activity.getLayoutInflater().inflate(R.layout.app_home_user_layout, null);
-            app_home_user_head_img = (ImageView) view.findViewById(R.id.app_home_user_head_img);
-            app_home_user_name_txt = (TextView) view.findViewById(R.id.app_home_user_name_txt);
-            app_home_user_function_layout_1 = (FrameLayout) view.findViewById(R.id.app_home_user_function_layout_1);
-            app_home_user_function_layout_2 = (FrameLayout) view.findViewById(R.id.app_home_user_function_layout_2);
-            app_home_user_function_layout_3 = (FrameLayout) view.findViewById(R.id.app_home_user_function_layout_3);
-            app_home_user_function_layout_4 = (FrameLayout) view.findViewById(R.id.app_home_user_function_layout_4);
-            app_home_user_function_layout_card = (FrameLayout) view.findViewById(R.id.app_home_user_function_layout_card);
-            app_home_user_function_layout_biz = (FrameLayout) view.findViewById(R.id.app_home_user_function_layout_biz);
-            app_home_user_function_layout_yhxy = (FrameLayout) view.findViewById(R.id.app_home_user_function_layout_yhxy);
-            app_home_user_function_layout_yszc = (FrameLayout) view.findViewById(R.id.app_home_user_function_layout_yszc);
-            app_home_user_function_layout_hmq = (FrameLayout) view.findViewById(R.id.app_home_user_function_layout_hmq);
+            app_home_user_head_img = view.findViewById(R.id.app_home_user_head_img);
+            app_home_user_name_txt = view.findViewById(R.id.app_home_user_name_txt);
+            app_home_user_function_layout_1 = view.findViewById(R.id.app_home_user_function_layout_1);
+            app_home_user_function_layout_2 = view.findViewById(R.id.app_home_user_function_layout_2);
+            app_home_user_function_layout_3 = view.findViewById(R.id.app_home_user_function_layout_3);
+            app_home_user_function_layout_4 = view.findViewById(R.id.app_home_user_function_layout_4);
+            app_home_user_function_layout_card = view.findViewById(R.id.app_home_user_function_layout_card);
+            app_home_user_function_layout_biz = view.findViewById(R.id.app_home_user_function_layout_biz);
+            app_home_user_function_layout_yhxy = view.findViewById(R.id.app_home_user_function_layout_yhxy);
+            app_home_user_function_layout_yszc = view.findViewById(R.id.app_home_user_function_layout_yszc);
+            app_home_user_function_layout_hmq = view.findViewById(R.id.app_home_user_function_layout_hmq);
             app_home_user_function_layout_biz.setVisibility(View.GONE);
             app_home_user_head_img.setOnClickListener(onClickListener);
             app_home_user_function_layout_1.setOnClickListener(onClickListener);

@@ -65,8 +65,8 @@ public class InfoNewsView {
 
     private void initView() {
         view = activity.getLayoutInflater().inflate(R.layout.app_info_pic_layout, null);
-        app_common_refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.app_common_refreshLayout);
-        app_common_list = (RecyclerView) view.findViewById(R.id.app_common_list);
+        app_common_refreshLayout = view.findViewById(R.id.app_common_refreshLayout);
+        app_common_list = view.findViewById(R.id.app_common_list);
         app_common_refreshLayout.setRefreshHeader(new MaterialHeader(activity));
         app_common_refreshLayout.setRefreshFooter(new ClassicsFooter(activity).setSpinnerStyle(SpinnerStyle.Scale));
         app_common_refreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -108,16 +108,16 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
         // Every list request goes to the "url" argument. The fragment must be created with
         // arguments that contain it.
         this.API_URL = getArguments().getString("url");
-        app_common_refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.app_common_refreshLayout);
-        app_common_list = (RecyclerView) view.findViewById(R.id.app_common_list);
-        app_ac_more_select_layout = (FlexboxLayout) view.findViewById(R.id.app_ac_more_select_layout);
-        app_ac_more_select_type_layout = (FlexboxLayout) view.findViewById(R.id.app_ac_more_select_type_layout);
-        app_culture_info_select_layout = (LinearLayout) view.findViewById(R.id.app_culture_info_select_layout);
-        app_home_content_layout = (FrameLayout) view.findViewById(R.id.app_home_content_layout);
-        app_culture_info_select_hide_layout = (View) view.findViewById(R.id.app_culture_info_select_hide_layout);
-        app_culture_info_layout_select = (LinearLayout) view.findViewById(R.id.app_culture_info_layout_select);
-        app_info_column_select_layout = (LinearLayout) view.findViewById(R.id.app_info_column_select_layout);
-        app_ac_more_select_btn = (Button) view.findViewById(R.id.app_ac_more_select_btn);
+        app_common_refreshLayout = view.findViewById(R.id.app_common_refreshLayout);
+        app_common_list = view.findViewById(R.id.app_common_list);
+        app_ac_more_select_layout = view.findViewById(R.id.app_ac_more_select_layout);
+        app_ac_more_select_type_layout = view.findViewById(R.id.app_ac_more_select_type_layout);
+        app_culture_info_select_layout = view.findViewById(R.id.app_culture_info_select_layout);
+        app_home_content_layout = view.findViewById(R.id.app_home_content_layout);
+        app_culture_info_select_hide_layout = view.findViewById(R.id.app_culture_info_select_hide_layout);
+        app_culture_info_layout_select = view.findViewById(R.id.app_culture_info_layout_select);
+        app_info_column_select_layout = view.findViewById(R.id.app_info_column_select_layout);
+        app_ac_more_select_btn = view.findViewById(R.id.app_ac_more_select_btn);
         //刷新
         app_common_refreshLayout.setRefreshHeader(new MaterialHeader(getActivity()));
         app_common_refreshLayout.setOnRefreshListener(onRefreshListener);
@@ -182,7 +182,7 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
      * @param json
      */
     private void bindView(String json) {
-        final AppLegacyPeoplePicEntity appEntity = (AppLegacyPeoplePicEntity) JSONHelper.getObject(json, AppLegacyPeoplePicEntity.class);
+        final AppLegacyPeoplePicEntity appEntity = JSONHelper.getObject(json, AppLegacyPeoplePicEntity.class);
         if (appEntity == null) {
             app_common_refreshLayout.finishRefresh();
             return;
@@ -339,7 +339,7 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
      * 设置查询条件数据
      */
     private void bindSelect(String json) {
-        final AppSelectEntity appEntity = (AppSelectEntity) JSONHelper.getObject(json, AppSelectEntity.class);
+        final AppSelectEntity appEntity = JSONHelper.getObject(json, AppSelectEntity.class);
 
         if (appEntity == null) {
             app_common_refreshLayout.finishLoadMore();
@@ -379,7 +379,7 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
 
     private void bindSelectType(String json) {
 
-        final AppSelectEntity appEntity = (AppSelectEntity) JSONHelper.getObject(json, AppSelectEntity.class);
+        final AppSelectEntity appEntity = JSONHelper.getObject(json, AppSelectEntity.class);
         if (appEntity == null) {
             app_common_refreshLayout.finishLoadMore();
             return;
@@ -474,8 +474,8 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
             // Outer item views carry their index as an Integer tag. It is parsed back and compared
             // against the chosen index to decide the highlight.
             int tag = Integer.parseInt(v.getTag().toString());
-            LinearLayout linearLayout = ((LinearLayout) v.findViewById(R.id.app_culture_select_items_layout));
-            TextView textView = (TextView) v.findViewById(R.id.app_culture_select_items_tv);
+            LinearLayout linearLayout = v.findViewById(R.id.app_culture_select_items_layout);
+            TextView textView = v.findViewById(R.id.app_culture_select_items_tv);
             if (index == tag) {
                 linearLayout.setBackgroundResource(R.drawable.app_culture_select_item_check_bg);
                 textView.setTextColor(activity.getResources().getColor(R.color.app_common_color));
@@ -499,8 +499,8 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
 
             View v = app_ac_more_select_layout.getChildAt(i);
             int tag = Integer.parseInt(v.getTag().toString());
-            LinearLayout linearLayout = ((LinearLayout) v.findViewById(R.id.app_culture_select_items_layout));
-            TextView textView = (TextView) v.findViewById(R.id.app_culture_select_items_tv);
+            LinearLayout linearLayout = v.findViewById(R.id.app_culture_select_items_layout);
+            TextView textView = v.findViewById(R.id.app_culture_select_items_tv);
             if (index == tag) {
 
                 linearLayout.setBackgroundResource(R.drawable.app_culture_select_item_check_bg);
@@ -524,8 +524,8 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
     private View createSelectView(int index, int count) {
 
         View v = activity.getLayoutInflater().inflate(R.layout.app_culture_info_select_items, null);
-        LinearLayout linearLayout = ((LinearLayout) v.findViewById(R.id.app_culture_select_items_layout));
-        TextView textView = (TextView) v.findViewById(R.id.app_culture_select_items_tv);
+        LinearLayout linearLayout = v.findViewById(R.id.app_culture_select_items_layout);
+        TextView textView = v.findViewById(R.id.app_culture_select_items_tv);
         textView.setText(appSelect.get(index).getName());
         // The inner layout gets the index as a string for click handling, and the outer view gets
         // it as an Integer for setCheckSelect. Both must stay equal to the position in appSelect.
@@ -538,8 +538,8 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
     private View createSelectView2(int index, int count) {
 
         View v = activity.getLayoutInflater().inflate(R.layout.app_culture_info_select_items, null);
-        LinearLayout linearLayout = ((LinearLayout) v.findViewById(R.id.app_culture_select_items_layout));
-        TextView textView = (TextView) v.findViewById(R.id.app_culture_select_items_tv);
+        LinearLayout linearLayout = v.findViewById(R.id.app_culture_select_items_layout);
+        TextView textView = v.findViewById(R.id.app_culture_select_items_tv);
         textView.setText(appSelectType.get(index).getName());
         linearLayout.setTag("" + index);
         linearLayout.setOnClickListener(selectOnClickListener2);
@@ -698,7 +698,7 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
      * @param json
      */
     private void bindLoadMoreView(String json) {
-        final AppLegacyPeoplePicEntity appEntity = (AppLegacyPeoplePicEntity) JSONHelper.getObject(json, AppLegacyPeoplePicEntity.class);
+        final AppLegacyPeoplePicEntity appEntity = JSONHelper.getObject(json, AppLegacyPeoplePicEntity.class);
         if (appEntity == null) {
             app_common_refreshLayout.finishLoadMore();
             return;

@@ -317,7 +317,7 @@ public class ResourceWWFragment extends Fragment {
      */
     private void bindView(String json) {
 
-        AppResourceWWEntity appResourceWWEntity = (AppResourceWWEntity) JSONHelper.getObject(json, AppResourceWWEntity.class);
+        AppResourceWWEntity appResourceWWEntity = JSONHelper.getObject(json, AppResourceWWEntity.class);
         // If the body cannot be parsed, the current list and adapter stay as they are and only the
         // spinner is stopped.
         if (appResourceWWEntity == null) {
@@ -347,7 +347,7 @@ public class ResourceWWFragment extends Fragment {
      */
     private void bindLoadMoreView(String json) {
 
-        AppResourceWWEntity appResourceWWEntity = (AppResourceWWEntity) JSONHelper.getObject(json, AppResourceWWEntity.class);
+        AppResourceWWEntity appResourceWWEntity = JSONHelper.getObject(json, AppResourceWWEntity.class);
         if (appResourceWWEntity == null) {
             app_common_refreshLayout.finishLoadMore();
             return;
@@ -413,7 +413,7 @@ public class ResourceWWFragment extends Fragment {
 
     private void bindSelect(String json) {
 
-        AppSelectEntity appSelectEntity = (AppSelectEntity) JSONHelper.getObject(json, AppSelectEntity.class);
+        AppSelectEntity appSelectEntity = JSONHelper.getObject(json, AppSelectEntity.class);
         if (appSelectEntity == null) {
             // If the level options cannot be parsed, updateSelectData2 is never reached, so the
             // type options do not load either.
@@ -456,7 +456,7 @@ public class ResourceWWFragment extends Fragment {
      */
     private void bindSelectType(String json) {
 
-        AppSelectEntity appSelectEntity = (AppSelectEntity) JSONHelper.getObject(json, AppSelectEntity.class);
+        AppSelectEntity appSelectEntity = JSONHelper.getObject(json, AppSelectEntity.class);
         if (appSelectEntity == null) {
             app_common_refreshLayout.finishLoadMore();
             return;
@@ -490,8 +490,8 @@ public class ResourceWWFragment extends Fragment {
             // The outer item view is tagged with an Integer position in createSelectView2, so
             // toString gives the same digits as the inner String tag.
             int tag = Integer.parseInt(view.getTag().toString());
-            LinearLayout app_culture_select_items_layout = ((LinearLayout) view.findViewById(R.id.app_culture_select_items_layout));
-            TextView app_culture_select_items_tv = (TextView) view.findViewById(R.id.app_culture_select_items_tv);
+            LinearLayout app_culture_select_items_layout = view.findViewById(R.id.app_culture_select_items_layout);
+            TextView app_culture_select_items_tv = view.findViewById(R.id.app_culture_select_items_tv);
             if (index == tag) {
                 app_culture_select_items_layout.setBackgroundResource(R.drawable.app_culture_select_item_check_bg);
                 app_culture_select_items_tv.setTextColor(activity.getResources().getColor(R.color.app_common_color));
@@ -508,8 +508,8 @@ public class ResourceWWFragment extends Fragment {
             // Each child's tag is its position in appSelect. Exactly the child whose position
             // equals index is drawn as checked.
             int tag = Integer.parseInt(view.getTag().toString());
-            LinearLayout app_culture_select_items_layout = ((LinearLayout) view.findViewById(R.id.app_culture_select_items_layout));
-            TextView app_culture_select_items_tv = (TextView) view.findViewById(R.id.app_culture_select_items_tv);
+            LinearLayout app_culture_select_items_layout = view.findViewById(R.id.app_culture_select_items_layout);
+            TextView app_culture_select_items_tv = view.findViewById(R.id.app_culture_select_items_tv);
             if (index == tag) {
                 app_culture_select_items_layout.setBackgroundResource(R.drawable.app_culture_select_item_check_bg);
                 app_culture_select_items_tv.setTextColor(activity.getResources().getColor(R.color.app_common_color));
@@ -530,8 +530,8 @@ public class ResourceWWFragment extends Fragment {
      */
     private View createSelectView(int i, int size) {
         View view = activity.getLayoutInflater().inflate(R.layout.app_culture_info_select_items, null);
-        LinearLayout app_culture_select_items_layout = ((LinearLayout) view.findViewById(R.id.app_culture_select_items_layout));
-        TextView app_culture_select_items_tv = (TextView) view.findViewById(R.id.app_culture_select_items_tv);
+        LinearLayout app_culture_select_items_layout = view.findViewById(R.id.app_culture_select_items_layout);
+        TextView app_culture_select_items_tv = view.findViewById(R.id.app_culture_select_items_tv);
         app_culture_select_items_tv.setText(appSelect.get(i).getName());
         // The String tag on the clickable layout and the Integer tag on the root hold the same
         // position. The click handlers read the first, and setCheckSelect reads the second.
@@ -551,8 +551,8 @@ public class ResourceWWFragment extends Fragment {
      */
     private View createSelectView2(int i, int size) {
         View view = activity.getLayoutInflater().inflate(R.layout.app_culture_info_select_items, null);
-        LinearLayout app_culture_select_items_layout = ((LinearLayout) view.findViewById(R.id.app_culture_select_items_layout));
-        TextView app_culture_select_items_tv = (TextView) view.findViewById(R.id.app_culture_select_items_tv);
+        LinearLayout app_culture_select_items_layout = view.findViewById(R.id.app_culture_select_items_layout);
+        TextView app_culture_select_items_tv = view.findViewById(R.id.app_culture_select_items_tv);
         app_culture_select_items_tv.setText(appSelectType.get(i).getName());
         app_culture_select_items_layout.setTag(i + "");
         app_culture_select_items_layout.setOnClickListener(selectOnClickListener2);

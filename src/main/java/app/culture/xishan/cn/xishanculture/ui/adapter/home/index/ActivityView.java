@@ -110,11 +110,11 @@ public class ActivityView {
         // 定义View
         View view = activity.getLayoutInflater().inflate(R.layout.app_home_index_activity_a_model_items, null);
 
-        ImageView pic_img = (ImageView) view.findViewById(R.id.app_home_index_activity_pic_img);
-        TextView title_txt = (TextView) view.findViewById(R.id.app_home_index_activity_title_txt);
-        TextView subtitle_txt = (TextView) view.findViewById(R.id.app_home_index_activity_subtitle_txt);
-        TextView subtitle_2_txt = (TextView) view.findViewById(R.id.app_home_index_activity_signin_txt);
-        TextView type_txt = (TextView) view.findViewById(R.id.app_home_index_activity_type_txt);
+        ImageView pic_img = view.findViewById(R.id.app_home_index_activity_pic_img);
+        TextView title_txt = view.findViewById(R.id.app_home_index_activity_title_txt);
+        TextView subtitle_txt = view.findViewById(R.id.app_home_index_activity_subtitle_txt);
+        TextView subtitle_2_txt = view.findViewById(R.id.app_home_index_activity_signin_txt);
+        TextView type_txt = view.findViewById(R.id.app_home_index_activity_type_txt);
 
         // 赋值
         title_txt.setText(list.get(this.position).getAppHomeIndexEntity().getResult().getEvents().getNodes().get(position).getTitle());
@@ -173,13 +173,13 @@ public class ActivityView {
         // applied; the params set below replace them.
         View view = activity.getLayoutInflater().inflate(R.layout.app_home_index_activity_c_model_items, null);
 
-        LinearLayout type_layout=(LinearLayout)view.findViewById(R.id.app_home_index_activity_type_root_layout);
-        ImageView pic_img = (ImageView) view.findViewById(R.id.app_home_index_activity_pic_img);
-        TextView title_txt = (TextView) view.findViewById(R.id.app_home_index_activity_title_txt);
-        TextView subtitle_txt = (TextView) view.findViewById(R.id.app_home_index_activity_subtitle_txt);
-        TextView subtitle_2_txt = (TextView) view.findViewById(R.id.app_home_index_activity_subtitle_2_txt);
-        TextView join_txt=(TextView) view.findViewById(R.id.app_home_index_activity_type_join_txt);
-        TextView type_txt = (TextView) view.findViewById(R.id.app_home_index_activity_type_txt);
+        LinearLayout type_layout=view.findViewById(R.id.app_home_index_activity_type_root_layout);
+        ImageView pic_img = view.findViewById(R.id.app_home_index_activity_pic_img);
+        TextView title_txt = view.findViewById(R.id.app_home_index_activity_title_txt);
+        TextView subtitle_txt = view.findViewById(R.id.app_home_index_activity_subtitle_txt);
+        TextView subtitle_2_txt = view.findViewById(R.id.app_home_index_activity_subtitle_2_txt);
+        TextView join_txt=view.findViewById(R.id.app_home_index_activity_type_join_txt);
+        TextView type_txt = view.findViewById(R.id.app_home_index_activity_type_txt);
 
         // 默认隐藏报名按钮
         join_txt.setVisibility(View.GONE);

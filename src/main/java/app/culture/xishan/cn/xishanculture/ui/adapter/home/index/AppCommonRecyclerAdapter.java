@@ -185,10 +185,10 @@ public class AppCommonRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // Each findViewById result is cast to the widget class of its field; a layout with a
             // different widget type at that id throws ClassCastException.
-            this.app_common_model_focus_layout = (AppViewPager) view.findViewById(R.id.app_common_model_focus_layout);
-            this.app_home_model_focus_title_layout=(FrameLayout) view.findViewById(R.id.app_home_model_focus_title_layout);
-            this.app_home_model_title_tv=(TextView) view.findViewById(R.id.app_home_model_title_tv);
-            this.app_home_model_focus_tag_layout = (LinearLayout) view.findViewById(R.id.app_home_model_focus_tag_layout);
+            this.app_common_model_focus_layout = view.findViewById(R.id.app_common_model_focus_layout);
+            this.app_home_model_focus_title_layout=view.findViewById(R.id.app_home_model_focus_title_layout);
+            this.app_home_model_title_tv=view.findViewById(R.id.app_home_model_title_tv);
+            this.app_home_model_focus_tag_layout = view.findViewById(R.id.app_home_model_focus_tag_layout);
 
         }
 
@@ -209,10 +209,10 @@ public class AppCommonRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         public FunctionViewHolder(View view) {
             super(view);
 
-            this.app_common_model_function_layout = (AppViewPager) view.findViewById(R.id.app_common_model_function_layout);
-            this.app_common_model_function_page_layout = (LinearLayout) view.findViewById(R.id.app_common_model_function_page_layout);
-            this.app_common_model_function_layout_1 = (LinearLayout) view.findViewById(R.id.app_common_model_function_layout_1);
-            this.app_common_model_function_layout_2 = (LinearLayout) view.findViewById(R.id.app_common_model_function_layout_2);
+            this.app_common_model_function_layout = view.findViewById(R.id.app_common_model_function_layout);
+            this.app_common_model_function_page_layout = view.findViewById(R.id.app_common_model_function_page_layout);
+            this.app_common_model_function_layout_1 = view.findViewById(R.id.app_common_model_function_layout_1);
+            this.app_common_model_function_layout_2 = view.findViewById(R.id.app_common_model_function_layout_2);
 
 
         }
@@ -231,7 +231,7 @@ public class AppCommonRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public HeadlineViewHolder(View view) {
             super(view);
-            this.app_home_index_headline_txt = (SimpleMarqueeView) view.findViewById(R.id.app_home_index_headline_txt);
+            this.app_home_index_headline_txt = view.findViewById(R.id.app_home_index_headline_txt);
         }
 
     }
@@ -249,9 +249,9 @@ public class AppCommonRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         public ColumnViewHolder(View view) {
             super(view);
 
-            this.app_home_index_column_layout_1 = (FrameLayout) view.findViewById(R.id.app_home_index_column_layout_1);
-            this.app_home_index_column_layout_2 = (FrameLayout) view.findViewById(R.id.app_home_index_column_layout_2);
-            this.app_home_index_column_layout_3 = (FrameLayout) view.findViewById(R.id.app_home_index_column_layout_3);
+            this.app_home_index_column_layout_1 = view.findViewById(R.id.app_home_index_column_layout_1);
+            this.app_home_index_column_layout_2 = view.findViewById(R.id.app_home_index_column_layout_2);
+            this.app_home_index_column_layout_3 = view.findViewById(R.id.app_home_index_column_layout_3);
 
         }
 
@@ -274,11 +274,11 @@ public class AppCommonRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         public ActivityViewHolder(View view) {
             super(view);
 
-            this.app_home_index_activity_more_layout = (LinearLayout) view.findViewById(R.id.app_home_index_activity_more_layout);
+            this.app_home_index_activity_more_layout = view.findViewById(R.id.app_home_index_activity_more_layout);
 
-            this.app_home_index_activity_list_layout = (LinearLayout) view.findViewById(R.id.app_home_index_activity_list_layout);
-            this.app_home_index_activity_list_a_layout = (LinearLayout) view.findViewById(R.id.app_home_index_activity_list_a_layout);
-            this.app_home_index_activity_list_b_layout = (FlexboxLayout) view.findViewById(R.id.app_home_index_activity_list_b_layout);
+            this.app_home_index_activity_list_layout = view.findViewById(R.id.app_home_index_activity_list_layout);
+            this.app_home_index_activity_list_a_layout = view.findViewById(R.id.app_home_index_activity_list_a_layout);
+            this.app_home_index_activity_list_b_layout = view.findViewById(R.id.app_home_index_activity_list_b_layout);
 
         }
 
@@ -295,8 +295,8 @@ public class AppCommonRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         public HistoryViewHolder(View view) {
             super(view);
 
-            this.app_home_index_history_more_layout = (LinearLayout) view.findViewById(R.id.app_home_index_history_more_layout);
-            this.app_home_index_history_hsv_layout = (LinearLayout) view.findViewById(R.id.app_home_index_history_hsv_layout);
+            this.app_home_index_history_more_layout = view.findViewById(R.id.app_home_index_history_more_layout);
+            this.app_home_index_history_hsv_layout = view.findViewById(R.id.app_home_index_history_hsv_layout);
 
         }
 
@@ -314,9 +314,9 @@ public class AppCommonRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         public PlaceViewHolder(View view) {
             super(view);
 
-            this.app_home_index_place_more_layout = (LinearLayout) view.findViewById(R.id.app_home_index_place_more_layout);
+            this.app_home_index_place_more_layout = view.findViewById(R.id.app_home_index_place_more_layout);
 
-            this.app_home_index_place_layout = (FlexboxLayout) view.findViewById(R.id.app_home_index_place_layout);
+            this.app_home_index_place_layout = view.findViewById(R.id.app_home_index_place_layout);
 
         }
 
@@ -335,8 +335,8 @@ public class AppCommonRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public FootViewHolder(View view) {
             super(view);
-            this.common_list_loadmore_tv = (TextView) view.findViewById(R.id.common_list_loadmore_tv);
-            this.app_common_pull_foot_layout = (LinearLayout) view.findViewById(R.id.app_common_pull_foot_layout);
+            this.common_list_loadmore_tv = view.findViewById(R.id.common_list_loadmore_tv);
+            this.app_common_pull_foot_layout = view.findViewById(R.id.app_common_pull_foot_layout);
 
 
         }

@@ -164,9 +164,9 @@ public class FunctionView {
         // The view is inflated without a parent, so the XML root's layout params are dropped. That
         // is why params are set explicitly below.
         View view = activity.getLayoutInflater().inflate(R.layout.app_home_index_function_model_items, null);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.app_home_index_funtion_layout);
-        TextView titleTxt = (TextView) view.findViewById(R.id.app_home_index_funtion_tv);
-        ImageView img = (ImageView) view.findViewById(R.id.app_home_index_funtion_img);
+        LinearLayout linearLayout = view.findViewById(R.id.app_home_index_funtion_layout);
+        TextView titleTxt = view.findViewById(R.id.app_home_index_funtion_tv);
+        ImageView img = view.findViewById(R.id.app_home_index_funtion_img);
         titleTxt.setText(functionList.get(i).getTitle());
         img.setImageResource(functionList.get(i).getImage());
         view.setTag(functionList.get(i).getIndex() + "");

@@ -79,8 +79,8 @@ public class HistoryView {
         int i = SystemUtils.dip2px(activity, 10);
         params.setMargins(SystemUtils.dip2px(activity, 2), i, SystemUtils.dip2px(activity, 2), i);
         View view = activity.getLayoutInflater().inflate(R.layout.app_home_index_history_model_items, null);
-        ImageView pic = (ImageView) view.findViewById(R.id.app_home_index_activity_pic_img);
-        TextView title = (TextView) view.findViewById(R.id.app_home_title_txt);
+        ImageView pic = view.findViewById(R.id.app_home_index_activity_pic_img);
+        TextView title = view.findViewById(R.id.app_home_title_txt);
         ImageLoaderUtil.loadAvatarUrlWithRadius(activity,
                 list.get(position)
                         .getAppHomeIndexEntity()

@@ -54,8 +54,8 @@ public class PlaceView {
         FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(SystemUtils.getScreenWidth(activity) / 2 - 2 * margin, SystemUtils.dip2px(activity, 120));
         params.setMargins(margin, margin, margin, margin);
         View view = activity.getLayoutInflater().inflate(R.layout.app_home_index_history_model_items, null);
-        ImageView pic = (ImageView) view.findViewById(R.id.app_home_index_activity_pic_img);
-        TextView title = (TextView) view.findViewById(R.id.app_home_title_txt);
+        ImageView pic = view.findViewById(R.id.app_home_index_activity_pic_img);
+        TextView title = view.findViewById(R.id.app_home_title_txt);
         ImageLoaderUtil.loadAvatarUrlWithRadius(activity, node.getField_space_cover().getSrc(), pic, 5);
         title.setText(node.getTitle());
         view.setLayoutParams(params);
