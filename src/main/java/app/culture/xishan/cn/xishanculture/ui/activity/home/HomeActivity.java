@@ -107,12 +107,12 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
 
     //view pager
     private List<View> listPage = null;
-    private IndexView view1;
-    private ActivityView view2;
-    private PlaceView view3;
-    private UserView view4;
+    private IndexView indexView;
+    private ActivityView activityView;
+    private PlaceView placeView;
+    private UserView userView;
     private PagerAdapter pagerAdapter;
-    private int FLAGE = 0;
+    private int skipAdCheck = 0;
 
 
     @Override
@@ -128,18 +128,18 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
     protected void onResume() {
         super.onResume();
         // Set on every resume, so the ad check happens only on the first creation.
-        FLAGE = 1;
+        skipAdCheck = 1;
     }
 
     /**
      * Registers the login receiver, checks the ad and the update, builds the pages and the footer.
      */
     private void initView() {
-        loginIF();//注册监听
+        registerLoginReceiver();//注册监听
         checkAd();//广告
         // The stored app version is passed to the update check, with the mode value 1.
-        String sp = SystemUtils.getSharedPreferences(this, "appversion");
-        new UpdateApk(this, sp, 1).update();
+        String versionName = SystemUtils.getSharedPreferences(this, "appversion");
+        new UpdateApk(this, versionName, 1).update();
 
         initPageView();
         app_home_content_viewpager.addOnPageChangeListener(onPageChangeListener);
@@ -159,16 +159,16 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
 
     private void initPageView() {
 
-        view1 = new IndexView(this);
-        view2 = new ActivityView(this);
-        view3 = new PlaceView(this);
-        view4 = new UserView(this);
+        indexView = new IndexView(this);
+        activityView = new ActivityView(this);
+        placeView = new PlaceView(this);
+        userView = new UserView(this);
 
         listPage = new ArrayList<>();
-        listPage.add(view1.getView());
-        listPage.add(view2.getView());
-        listPage.add(view3.getView());
-        listPage.add(view4.getView());
+        listPage.add(indexView.getView());
+        listPage.add(activityView.getView());
+        listPage.add(placeView.getView());
+        listPage.add(userView.getView());
 
         pagerAdapter = new PagerAdapter() {
             @Override
@@ -233,8 +233,8 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
                     app_home_content_viewpager.setCurrentItem(3);
                     // The user page is refreshed every time its tab is tapped, even when it is
                     // already selected.
-                    if (view4 != null) {
-                        view4.refreshData();
+                    if (userView != null) {
+                        userView.refreshData();
                     }
                     break;
             }
@@ -298,20 +298,20 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
         super.onDestroy();
         // Each page view releases its own resources. The null checks cover a destroy before
         // initPageView() ran.
-        if (view1 != null) {
-            view1.onDestroy();
+        if (indexView != null) {
+            indexView.onDestroy();
         }
 
-        if (view2 != null) {
-            view2.onDestroy();
+        if (activityView != null) {
+            activityView.onDestroy();
         }
 
-        if (view3 != null) {
-            view3.onDestroy();
+        if (placeView != null) {
+            placeView.onDestroy();
         }
 
-        if (view4 != null) {
-            view4.onDestroy();
+        if (userView != null) {
+            userView.onDestroy();
         }
         //注销接收
         unregisterReceiver(loginReceiver);
@@ -409,12 +409,12 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
             @Override
             public void onClick(View view) {
                 // With no stored uid the user goes to login and no request is made.
-                final String nid = SystemUtils.getSharedPreferences(HomeActivity.this, "uid");
-                if (TextUtils.isEmpty(nid)) {
+                final String uid = SystemUtils.getSharedPreferences(HomeActivity.this, "uid");
+                if (TextUtils.isEmpty(uid)) {
                     Intent intent_login = new Intent(HomeActivity.this, LoginActivity.class);
                     startActivity(intent_login);
                 } else {
-                    getUserData(nid);
+                    getUserData(uid);
                 }
             }
         });
@@ -428,7 +428,7 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
     }
 
 
-    private void getUserData(final String fstr) {
+    private void getUserData(final String clickUid) {
         String uid = SystemUtils.getSharedPreferences(this, "uid");
         Map<String, String> map = new HashMap<>();
         map.put("uid", uid);
@@ -442,7 +442,7 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
             public void onResponse(Call call, Response response) throws IOException {
                 String str = response.body().string();
                 XLog.i(str);
-                showCard(str, fstr);
+                showCard(str, clickUid);
             }
         });
     }
@@ -452,8 +452,8 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
      * null entity, status "false" or an empty id card number all send the user to bind their info.
      * Only a complete profile opens the card list.
      */
-    private void showCard(String fstr, final String nid) {
-        AppBindUserInfoEntity entity = JSONHelper.getObject(fstr, AppBindUserInfoEntity.class);
+    private void showCard(String json, final String uid) {
+        AppBindUserInfoEntity entity = JSONHelper.getObject(json, AppBindUserInfoEntity.class);
         //判断用户是否授权
         alertDialog.cancel();
         if (entity == null) {
@@ -470,10 +470,10 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
                 } else {
                     // Set here as well, so checkAd() also stays quiet after returning from the
                     // card list.
-                    FLAGE = 1;
+                    skipAdCheck = 1;
                     //资料已授权
-                    Intent intent_login = new Intent(HomeActivity.this, UserHMQCardListActivity.class);
-                    startActivity(intent_login);
+                    Intent intent = new Intent(HomeActivity.this, UserHMQCardListActivity.class);
+                    startActivity(intent);
                 }
             }
         }
@@ -512,38 +512,38 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
         });
     }
 
-    private void bindHMQView(String fstr) {
-        final AppBizCardEntity appActivityEntity = JSONHelper.getObject(fstr, AppBizCardEntity.class);
+    private void bindHMQView(String json) {
+        final AppBizCardEntity bizCardEntity = JSONHelper.getObject(json, AppBizCardEntity.class);
         // An unparsable or empty response shows no dialog at all.
-        if (appActivityEntity == null) {
+        if (bizCardEntity == null) {
             return;
         }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // tag becomes true as soon as any node's receiving status is not "unreceived".
-                // tag_0 is overwritten on each node whose left quantity parses. A node whose
-                // quantity fails to parse leaves tag_0 as it was.
-                boolean tag = false;//false 则是领取/true 跳过
-                boolean tag_0 = false;
-                for (int i = 0; i < appActivityEntity.getNodes().size(); i++) {
-                    if (!appActivityEntity.getNodes().get(i).getReceiving_status().equals("unreceived")) {
-                        tag = true;
+                // anyReceived becomes true as soon as any node's receiving status is not "unreceived".
+                // soldOut is overwritten on each node whose left quantity parses. A node whose
+                // quantity fails to parse leaves soldOut as it was.
+                boolean anyReceived = false;//false 则是领取/true 跳过
+                boolean soldOut = false;
+                for (int i = 0; i < bizCardEntity.getNodes().size(); i++) {
+                    if (!bizCardEntity.getNodes().get(i).getReceiving_status().equals("unreceived")) {
+                        anyReceived = true;
                     }
                     try {
-                        int localtion = Integer.parseInt(appActivityEntity.getNodes().get(i).getLeft_quantity());
-                        if (localtion <= 0) {
-                            tag_0 = true;
+                        int leftQuantity = Integer.parseInt(bizCardEntity.getNodes().get(i).getLeft_quantity());
+                        if (leftQuantity <= 0) {
+                            soldOut = true;
                         } else {
-                            tag_0 = false;
+                            soldOut = false;
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
                 //已领取，不显示
-                if (tag == false) {
-                    if (tag_0 == false) {
+                if (anyReceived == false) {
+                    if (soldOut == false) {
                         showAdDialog();
                     }
                 }
@@ -555,9 +555,9 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
      * 广告
      */
     private void checkAd() {
-        // FLAGE is still 0 only during the first onCreate, before any onResume. Any later call
+        // skipAdCheck is still 0 only during the first onCreate, before any onResume. Any later call
         // returns here.
-        if (FLAGE == 1) {
+        if (skipAdCheck == 1) {
             return;
         }
         String uid = SystemUtils.getSharedPreferences(this, "uid");
@@ -598,18 +598,18 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
         TextView app_common_ok_btn = view.findViewById(R.id.app_common_ok_btn);
         TextView app_common_cancel_btn = view.findViewById(R.id.app_common_cancel_btn);
 
-        app_common_ok_btn.setOnClickListener((View view1) -> {
+        app_common_ok_btn.setOnClickListener((View v) -> {
             alertDialogPermission.cancel();
             StringBuffer stringBuffer = new StringBuffer();
-            for (String ss : PERMISSION_ARRAY_INFO) {
-                stringBuffer.append(ss);
+            for (String info : PERMISSION_ARRAY_INFO) {
+                stringBuffer.append(info);
                 stringBuffer.append("\n");
             }
             // The rationale lists every entry of PERMISSION_ARRAY_INFO, one per line. Request code
             // 0 is not checked in the callbacks.
             EasyPermissions.requestPermissions(HomeActivity.this, "App授权操作\n" + stringBuffer, 0, PERMISSION_ARRAY);
         });
-        app_common_cancel_btn.setOnClickListener((View view1) -> {
+        app_common_cancel_btn.setOnClickListener((View v) -> {
             alertDialogPermission.cancel();
             //set tag
             SystemUtils.setSharedPreferences(this, "permission_tag", "tag");
@@ -618,8 +618,8 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
     }
 
     private void checkPermission() {
-        boolean PERMISSION_gary = EasyPermissions.hasPermissions(this, PERMISSION_ARRAY);
-        if (PERMISSION_gary) {
+        boolean hasAllPermissions = EasyPermissions.hasPermissions(this, PERMISSION_ARRAY);
+        if (hasAllPermissions) {
             XLog.e("权限已经申请");
         } else {
             String permmision_tag = SystemUtils.getSharedPreferences(this, "permission_tag");
@@ -694,7 +694,7 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
 
     private LoginReceiver loginReceiver;
 
-    private void loginIF() {
+    private void registerLoginReceiver() {
         loginReceiver = new LoginReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("app.culture.xishan.cn.xishanculture.login");
@@ -706,10 +706,10 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            String tag = intent.getAction();
+            String intentAction = intent.getAction();
             // Only the "login" extra triggers the permission check. "logout" is received but
             // ignored.
-            if (tag.equals("app.culture.xishan.cn.xishanculture.login")) {
+            if (intentAction.equals("app.culture.xishan.cn.xishanculture.login")) {
                 String action = intent.getStringExtra("action");
                 // A missing "action" extra is null, and the NullPointerException from equals() is
                 // caught here.

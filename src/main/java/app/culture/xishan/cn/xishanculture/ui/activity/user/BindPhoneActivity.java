@@ -49,7 +49,7 @@ public class BindPhoneActivity extends CustomFragmentActivity {
     private int WAIT_TIME = 180000;
     private boolean IS_WAIT = false;
     private int SECOND_INT = 180;
-    private CountDownTimer welcomeTime = new CountDownTimer(WAIT_TIME, 1000) {
+    private CountDownTimer codeCountDownTimer = new CountDownTimer(WAIT_TIME, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
             // The first tick fires right after start, so the label reads 180 first and then drops
@@ -61,7 +61,7 @@ public class BindPhoneActivity extends CustomFragmentActivity {
         @Override
         public void onFinish() {
             IS_WAIT = false;
-            welcomeTime.cancel();
+            codeCountDownTimer.cancel();
             // Reset so the next countdown starts from 180 again.
             SECOND_INT = 180;
             app_login_getcode_tv.setText("获取验证码");
@@ -196,14 +196,14 @@ public class BindPhoneActivity extends CustomFragmentActivity {
         });
     }
 
-    private void codeVerify(String obj) {
-        AppCommonJsonEntity entity = JSONHelper.getObject(obj, AppCommonJsonEntity.class);
-        XLog.e(obj);
+    private void codeVerify(String jsonStr) {
+        AppCommonJsonEntity entity = JSONHelper.getObject(jsonStr, AppCommonJsonEntity.class);
+        XLog.e(jsonStr);
         // codeVerify is reached from the response callback; the countdown starts on the UI thread.
         runOnUiThread(() -> {
         if (entity.getStatus().equals("success")) {
             IS_WAIT = true;
-            welcomeTime.start();
+            codeCountDownTimer.start();
             SystemUtils.showToast(BindPhoneActivity.this, "获取验证码成功");
             LOGIN_CODE_MD5 = entity.getMd5();
         } else {

@@ -57,7 +57,7 @@ public class LoginActivity extends CustomFragmentActivity {
     };
     private CountDownTimer welcomeAdTime = null;
     private int SECOND_INT = 180;
-    private CountDownTimer welcomeTime = new CountDownTimer(WAIT_TIME, 1000) {
+    private CountDownTimer codeCountDownTimer = new CountDownTimer(WAIT_TIME, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
             app_login_getcode_tv.setText(SECOND_INT + "秒后再次获取");
@@ -67,7 +67,7 @@ public class LoginActivity extends CustomFragmentActivity {
         @Override
         public void onFinish() {
             IS_WAIT = false;
-            welcomeTime.cancel();
+            codeCountDownTimer.cancel();
             SECOND_INT = 180;
             app_login_getcode_tv.setText("获取验证码");
         }
@@ -122,10 +122,10 @@ public class LoginActivity extends CustomFragmentActivity {
         @Override
         public void onClick(View v) {
             loginTools = new LoginTools(LoginActivity.this);
-            loginTools.wxLogin(cwLoginCallBack);
+            loginTools.wxLogin(wxLoginCallBack);
         }
     };
-    private AppLoginCallBack cwLoginCallBack = new AppLoginCallBack() {
+    private AppLoginCallBack wxLoginCallBack = new AppLoginCallBack() {
         @Override
         public void onSuccess(Map<String, String> data) {
             otherLogin(data);
@@ -245,8 +245,8 @@ public class LoginActivity extends CustomFragmentActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int requestCode2, Intent intent) {
-        super.onActivityResult(requestCode, requestCode2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     private void doVerify() {
@@ -276,7 +276,7 @@ public class LoginActivity extends CustomFragmentActivity {
         runOnUiThread(() -> {
         if (appCommonJsonEntity.getStatus().equals("success")) {
             IS_WAIT = true;
-            welcomeTime.start();
+            codeCountDownTimer.start();
             SystemUtils.showToast(this, "获取验证码成功");
             LOGIN_CODE_MD5 = appCommonJsonEntity.getMd5();
         } else {
@@ -291,11 +291,11 @@ public class LoginActivity extends CustomFragmentActivity {
     private void otherLogin(Map<String, String> data) {
         showLoad();
         dialog.show();
-        Map<String, String> data2 = new HashMap<>();
-        data2.put("unionid", data.get("unionid"));
-        data2.put("nickname", data.get("screen_name"));
-        data2.put("headimgurl", data.get("profile_image_url"));
-        new OkHttp3Utlis().postOkhttp("http://www.app-service.example/api/wechat/login", data2, new Callback() {
+        Map<String, String> params = new HashMap<>();
+        params.put("unionid", data.get("unionid"));
+        params.put("nickname", data.get("screen_name"));
+        params.put("headimgurl", data.get("profile_image_url"));
+        new OkHttp3Utlis().postOkhttp("http://www.app-service.example/api/wechat/login", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 dialog.cancel();

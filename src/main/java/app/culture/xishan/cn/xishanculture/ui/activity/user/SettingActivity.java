@@ -147,7 +147,7 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
     };
     private ZLoadingDialog zLoadingDialog;
 
-    private AppLoginCallBack cwLoginCallBack = new AppLoginCallBack() {
+    private AppLoginCallBack wxLoginCallBack = new AppLoginCallBack() {
         @Override
         public void onSuccess(Map<String, String> map) {
             otherLogin(map);
@@ -167,7 +167,7 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
     private View.OnClickListener bindWxClickListener=new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            new LoginTools(SettingActivity.this).wxLogin(cwLoginCallBack);
+            new LoginTools(SettingActivity.this).wxLogin(wxLoginCallBack);
         }
     };
     private View.OnClickListener unbindWxClickListener=new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
     private int SECOND_INT = 180;
     // 手机号弹框的获取验证码控件，倒计时期间可能已打开其他弹框
     private TextView phoneCodeTextView;
-    private CountDownTimer welcomeTime = new CountDownTimer(WAIT_TIME, 1000) {
+    private CountDownTimer codeCountDownTimer = new CountDownTimer(WAIT_TIME, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
             phoneCodeTextView.setText(SECOND_INT + "秒后再次获取");
@@ -202,7 +202,7 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
         @Override
         public void onFinish() {
             IS_WAIT = false;
-            welcomeTime.cancel();
+            codeCountDownTimer.cancel();
             SECOND_INT = 180;
             phoneCodeTextView.setText("获取验证码");
         }
@@ -252,8 +252,8 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
 
     /*用户协议*/
     private void userPs() {
-        Intent aboutIntent = new Intent(this, UserPsActivity.class);
-        startActivity(aboutIntent);
+        Intent userPsIntent = new Intent(this, UserPsActivity.class);
+        startActivity(userPsIntent);
     }
 
     /*注销*/
@@ -571,27 +571,27 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
 
     private View initDialogView() {
         View contentView = getLayoutInflater().inflate(R.layout.app_common_user_diaglog_layout, null);
-        final EditText textView = contentView.findViewById(R.id.app_common_edt);
-        final TextView textView2 = contentView.findViewById(R.id.app_common_btn_cancel);
-        final TextView textView3 = contentView.findViewById(R.id.app_common_btn_ok);
+        final EditText contentEdit = contentView.findViewById(R.id.app_common_edt);
+        final TextView textCancelView = contentView.findViewById(R.id.app_common_btn_cancel);
+        final TextView textOkView = contentView.findViewById(R.id.app_common_btn_ok);
         final TextView app_common_tv_title = contentView.findViewById(R.id.app_common_tv_title);
         app_common_tv_title.setText("内容编辑");
 
-        textView2.setOnClickListener(new View.OnClickListener() {
+        textCancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
 
-        textView3.setOnClickListener(new View.OnClickListener() {
+        textOkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (textView.getText().toString().length() == 0) {
+                if (contentEdit.getText().toString().length() == 0) {
                     Toast.makeText(SettingActivity.this, "请输入内容", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                updateUserData(textView.getText().toString());
+                updateUserData(contentEdit.getText().toString());
                 dialog.cancel();
             }
         });
@@ -600,12 +600,12 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
 
     private View initPhoneDialogView() {
         View contentView = getLayoutInflater().inflate(R.layout.app_common_user_phone_diaglog_layout, null);
-        final EditText textView = contentView.findViewById(R.id.app_common_edt);
-        final EditText textView1 = contentView.findViewById(R.id.app_common_code_edt);
-        final TextView textView4 = contentView.findViewById(R.id.app_login_getcode_tv);
-        phoneCodeTextView = textView4;
+        final EditText phoneEdit = contentView.findViewById(R.id.app_common_edt);
+        final EditText codeEdit = contentView.findViewById(R.id.app_common_code_edt);
+        final TextView getCodeView = contentView.findViewById(R.id.app_login_getcode_tv);
+        phoneCodeTextView = getCodeView;
         final TextView textCancelView = contentView.findViewById(R.id.app_common_btn_cancel);
-        final TextView textView3 = contentView.findViewById(R.id.app_common_btn_ok);
+        final TextView textOkView = contentView.findViewById(R.id.app_common_btn_ok);
         final TextView app_common_tv_title = contentView.findViewById(R.id.app_common_tv_title);
         app_common_tv_title.setText("手机号绑定");
 
@@ -616,34 +616,34 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
             }
         });
 
-        textView4.setOnClickListener(new View.OnClickListener() {
+        getCodeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (IS_WAIT) {
                     return;
                 }
-                if (textView.getText().toString().length() == 0) {
+                if (phoneEdit.getText().toString().length() == 0) {
                     Toast.makeText(SettingActivity.this, "请输入手机号码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                doVerify(textView.getText().toString());
+                doVerify(phoneEdit.getText().toString());
             }
         });
 
-        textView3.setOnClickListener(new View.OnClickListener() {
+        textOkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (textView.getText().toString().length() == 0) {
+                if (phoneEdit.getText().toString().length() == 0) {
                     Toast.makeText(SettingActivity.this, "请输入内容", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                if (textView1.getText().toString().length() == 0) {
+                if (codeEdit.getText().toString().length() == 0) {
                     Toast.makeText(SettingActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                bindPhone(textView.getText().toString(), textView1.getText().toString());
+                bindPhone(phoneEdit.getText().toString(), codeEdit.getText().toString());
                 dialog.cancel();
             }
         });
@@ -773,9 +773,9 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
         });
     }
 
-    private void codeVerify(final String codeStr) {
-        AppCommonJsonEntity appCommonJsonEntity = JSONHelper.getObject(codeStr, AppCommonJsonEntity.class);
-        XLog.e(codeStr);
+    private void codeVerify(final String jsonStr) {
+        AppCommonJsonEntity appCommonJsonEntity = JSONHelper.getObject(jsonStr, AppCommonJsonEntity.class);
+        XLog.e(jsonStr);
         runOnUiThread(() -> {
         if (!appCommonJsonEntity.getStatus().equals("success")) {
             SystemUtils.showToast(this, "获取验证码失败，请稍后再试");
@@ -784,7 +784,7 @@ public class SettingActivity extends CustomFragmentActivity implements EasyPermi
             return;
         }
         IS_WAIT = true;
-        welcomeTime.start();
+        codeCountDownTimer.start();
         SystemUtils.showToast(this, "获取验证码成功");
         LOGIN_CODE_MD5 = appCommonJsonEntity.getMd5();
         });

@@ -129,7 +129,7 @@ public class ActivityView {
             public void run() {
                 // Registers a new receiver each time initView runs. onDestroy unregisters only the
                 // one stored last.
-                loginIF();
+                registerLoginReceiver();
                 view = activity.getLayoutInflater().inflate(R.layout.app_home_activity_layout,null);
                 app_common_refreshLayout = view.findViewById(R.id.app_common_refreshLayout);
                 app_common_list = view.findViewById(R.id.app_common_list);
@@ -646,7 +646,7 @@ public class ActivityView {
     private class LoginReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only the login action is handled. It is the one action registered in loginIF.
+            // Only the login action is handled. It is the one action registered in registerLoginReceiver.
             if (intent.getAction().equals("app.culture.xishan.cn.xishanculture.login")){
                 String action = intent.getStringExtra("action");
                 // A missing "action" extra leaves action null. The resulting exception is caught
@@ -665,7 +665,7 @@ public class ActivityView {
         }
     }
 
-    private void loginIF() {
+    private void registerLoginReceiver() {
         loginReceiver = new LoginReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("app.culture.xishan.cn.xishanculture.login");

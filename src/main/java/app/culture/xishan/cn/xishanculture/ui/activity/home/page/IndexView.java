@@ -83,8 +83,8 @@ public class IndexView {
 	public void initView() {
 		activity.runOnUiThread(() -> {
 			// The receivers are registered before inflating, and onDestroy must unregister them.
-			loginIF();
-			locIF();
+			registerLoginReceiver();
+			registerLocReceiver();
 
 			view = activity.getLayoutInflater().inflate(R.layout.app_home_index_layout, null);
 
@@ -127,17 +127,17 @@ public class IndexView {
 		});
 	}
 
-	private LocReceiver receiver;
+	private LocReceiver locReceiver;
 
-	private void locIF() {
-		receiver = new LocReceiver();
+	private void registerLocReceiver() {
+		locReceiver = new LocReceiver();
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("app.culture.xishan.cn.xishanculture.loc");
-		activity.registerReceiver(receiver, mFilter);
+		activity.registerReceiver(locReceiver, mFilter);
 	}
 
 
-	private void loginIF() {
+	private void registerLoginReceiver() {
 		loginReceiver = new LoginReceiver();
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("app.culture.xishan.cn.xishanculture.login");
@@ -150,7 +150,7 @@ public class IndexView {
 	 */
 	public void onDestroy() {
 		try {
-			activity.unregisterReceiver(receiver);
+			activity.unregisterReceiver(locReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -400,8 +400,8 @@ public class IndexView {
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("app.culture.xishan.cn.xishanculture.loc")) {
 				try {
-					String action = SystemUtils.getSharedPreferences(activity, "area");
-					app_home_index_city_tv.setText(action);
+					String area = SystemUtils.getSharedPreferences(activity, "area");
+					app_home_index_city_tv.setText(area);
 
 				} catch (Exception e) {
 					e.printStackTrace();

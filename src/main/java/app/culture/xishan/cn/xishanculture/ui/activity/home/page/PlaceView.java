@@ -87,7 +87,7 @@ public class PlaceView {
 		activity.runOnUiThread(() -> {
 			view = activity.getLayoutInflater().inflate(R.layout.app_home_place_layout, null);
 			// Here the receiver is registered after inflating. onDestroy unregisters it.
-			loginIF();
+			registerLoginReceiver();
 			app_common_refreshLayout = view.findViewById(R.id.app_common_refreshLayout);
 			app_common_list = view.findViewById(R.id.app_common_list);
 			app_home_index_search = view.findViewById(R.id.app_home_index_search);
@@ -337,7 +337,7 @@ public class PlaceView {
 		});
 	}
 
-	private void loginIF() {
+	private void registerLoginReceiver() {
 		loginReceiver = new LoginReceiver();
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("app.culture.xishan.cn.xishanculture.login");

@@ -83,7 +83,7 @@ public class UserView {
 
     public void initView() {
         activity.runOnUiThread(() -> {
-            loginIF();
+            registerLoginReceiver();
             view = activity.getLayoutInflater().inflate(R.layout.app_home_user_layout, null);
             app_home_user_head_img = view.findViewById(R.id.app_home_user_head_img);
             app_home_user_name_txt = view.findViewById(R.id.app_home_user_name_txt);
@@ -403,7 +403,7 @@ public class UserView {
         });
     }
 
-    private void loginIF() {
+    private void registerLoginReceiver() {
         loginReceiver = new LoginReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("app.culture.xishan.cn.xishanculture.login");

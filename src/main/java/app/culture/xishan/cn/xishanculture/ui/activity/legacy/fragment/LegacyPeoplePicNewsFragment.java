@@ -217,7 +217,7 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            if (newState == 0) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (layoutManager.findLastCompletelyVisibleItemPosition() == (layoutManager.getItemCount() - 1)) {
                     if (isSlidingToLast) {
                         XLog.e("加载更多DefaultView 加载更多");
@@ -368,7 +368,7 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
                 app_info_column_select_layout.addView(createColumnView("全部", -1));
                 // The category request starts only after the level options are built, so the two
                 // filter lists always load in that order.
-                updateSelectData2();
+                updateSelectTypeData();
                 // 选项加入后再标记默认项
                 setCheckSelect(0);
 
@@ -398,7 +398,7 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
             @Override
             public void run() {
                 for (int i = 0; i < appSelectType.size(); i++) {
-                    app_ac_more_select_type_layout.addView(createSelectView2(i, appSelectType.size()));
+                    app_ac_more_select_type_layout.addView(createSelectTypeView(i, appSelectType.size()));
                 }
                 app_info_column_select_layout.removeAllViews();
                 app_info_column_select_layout.addView(createColumnView("全部", -1));
@@ -429,10 +429,10 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
         }
     };
 
-    private View.OnClickListener selectOnClickListener2 = new View.OnClickListener() {
+    private View.OnClickListener selectTypeOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Tag is the string index set in createSelectView2, matching the position in
+            // Tag is the string index set in createSelectTypeView, matching the position in
             // appSelectType.
             int index = Integer.parseInt(v.getTag().toString());
             setCheckSelectType(index);
@@ -535,14 +535,14 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
         return v;
     }
 
-    private View createSelectView2(int index, int count) {
+    private View createSelectTypeView(int index, int count) {
 
         View v = activity.getLayoutInflater().inflate(R.layout.app_culture_info_select_items, null);
         LinearLayout linearLayout = v.findViewById(R.id.app_culture_select_items_layout);
         TextView textView = v.findViewById(R.id.app_culture_select_items_tv);
         textView.setText(appSelectType.get(index).getName());
         linearLayout.setTag("" + index);
-        linearLayout.setOnClickListener(selectOnClickListener2);
+        linearLayout.setOnClickListener(selectTypeOnClickListener);
         v.setTag(index);
         return v;
     }
@@ -582,7 +582,7 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
     }
 
 
-    private void updateSelectData2() {
+    private void updateSelectTypeData() {
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
         String url = "http://www.culture-portal.example/api/taxnomy/ccr";
         okHttp3Utlis.getOkHttp(url, null, new Callback() {
@@ -709,7 +709,7 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        List<AppLegacyPeoplePicEntity.NodesBean> list = appEntity.getNodes();
+        List<AppLegacyPeoplePicEntity.NodesBean> newNodes = appEntity.getNodes();
         // Nothing was refreshed yet (the first refresh failed), so this.list is still null: nothing
         // to add to, and the next load-more asks for this page again.
         if (this.list == null) {
@@ -721,7 +721,7 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for (AppLegacyPeoplePicEntity.NodesBean appCommonEntity : list) {
+                for (AppLegacyPeoplePicEntity.NodesBean appCommonEntity : newNodes) {
                     // Adds into the list that bindView gave the adapter.
                     LegacyPeoplePicNewsFragment.this.list.add(appCommonEntity);
                 }

@@ -207,10 +207,10 @@ public class ResourceWWFragment extends Fragment {
         }
     };
 
-    private View.OnClickListener selectOnClickListener2 = new View.OnClickListener() {
+    private View.OnClickListener selectTypeOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The tag is the position in appSelectType, set by createSelectView2.
+            // The tag is the position in appSelectType, set by createSelectTypeView.
             int i = Integer.parseInt(v.getTag().toString());
             setCheckSelectType(i);
             if (appSelectType.get(i).getTid().equals("-1")) {
@@ -358,7 +358,7 @@ public class ResourceWWFragment extends Fragment {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        List<AppResourceWWEntity.NodesBean> list1 = appResourceWWEntity.getNodes();
+        List<AppResourceWWEntity.NodesBean> newNodes = appResourceWWEntity.getNodes();
         // No refresh has built the list yet (the first one failed or was empty): nothing to append
         // to, so the next load more asks for this page again.
         if (list == null) {
@@ -371,7 +371,7 @@ public class ResourceWWFragment extends Fragment {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for (AppResourceWWEntity.NodesBean nodesBean : list1) {
+                for (AppResourceWWEntity.NodesBean nodesBean : newNodes) {
                     list.add(nodesBean);
                 }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
@@ -415,7 +415,7 @@ public class ResourceWWFragment extends Fragment {
 
         AppSelectEntity appSelectEntity = JSONHelper.getObject(json, AppSelectEntity.class);
         if (appSelectEntity == null) {
-            // If the level options cannot be parsed, updateSelectData2 is never reached, so the
+            // If the level options cannot be parsed, updateSelectTypeData is never reached, so the
             // type options do not load either.
             app_common_refreshLayout.finishLoadMore();
             return;
@@ -444,7 +444,7 @@ public class ResourceWWFragment extends Fragment {
                 app_info_column_select_layout.addView(createColumnView("全部",-1));
                 // The type request starts only after the level chips are on screen.
                 // selectBtnOnClickListener reads both lists, so it needs both loaded.
-                updateSelectData2();
+                updateSelectTypeData();
             }
         });
     }
@@ -474,7 +474,7 @@ public class ResourceWWFragment extends Fragment {
             @Override
             public void run() {
                 for (int i = 0; i < appSelectType.size(); i++) {
-                    app_ac_more_select_type_layout.addView(createSelectView2(i, appSelectType.size()));
+                    app_ac_more_select_type_layout.addView(createSelectTypeView(i, appSelectType.size()));
                 }
                 // 选项加入后再标记默认项
                 setCheckSelectType(0);
@@ -487,7 +487,7 @@ public class ResourceWWFragment extends Fragment {
     private void setCheckSelectType(int index){
         for (int i = 0; i < app_ac_more_select_type_layout.getChildCount(); i++) {
             View view = app_ac_more_select_type_layout.getChildAt(i);
-            // The outer item view is tagged with an Integer position in createSelectView2, so
+            // The outer item view is tagged with an Integer position in createSelectTypeView, so
             // toString gives the same digits as the inner String tag.
             int tag = Integer.parseInt(view.getTag().toString());
             LinearLayout app_culture_select_items_layout = view.findViewById(R.id.app_culture_select_items_layout);
@@ -549,13 +549,13 @@ public class ResourceWWFragment extends Fragment {
      * @param size
      * @return
      */
-    private View createSelectView2(int i, int size) {
+    private View createSelectTypeView(int i, int size) {
         View view = activity.getLayoutInflater().inflate(R.layout.app_culture_info_select_items, null);
         LinearLayout app_culture_select_items_layout = view.findViewById(R.id.app_culture_select_items_layout);
         TextView app_culture_select_items_tv = view.findViewById(R.id.app_culture_select_items_tv);
         app_culture_select_items_tv.setText(appSelectType.get(i).getName());
         app_culture_select_items_layout.setTag(i + "");
-        app_culture_select_items_layout.setOnClickListener(selectOnClickListener2);
+        app_culture_select_items_layout.setOnClickListener(selectTypeOnClickListener);
         view.setTag(i);
         return view;
     }
@@ -600,7 +600,7 @@ public class ResourceWWFragment extends Fragment {
         });
     }
 
-    private void updateSelectData2() {
+    private void updateSelectTypeData() {
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
         okHttp3Utlis.getOkHttp("http://www.culture-app.example/api/taxnomy/wenwu", null, new Callback() {
             @Override
