@@ -45,9 +45,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -95,10 +93,10 @@ public class SplashActivityV2 extends CustomActivity implements EasyPermissions.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isAgreePrivacy();
+        checkPrivacyAgreement();
     }
 
-    private void isAgreePrivacy(){
+    private void checkPrivacyAgreement(){
         String agreePrivacy = SystemUtils.getSharedPreferences(SplashActivityV2.this,"agreePrivacy");
         if (TextUtils.isEmpty(agreePrivacy)) {
             showDialog();
@@ -156,8 +154,8 @@ public class SplashActivityV2 extends CustomActivity implements EasyPermissions.
      * This is called from the OkHttp callback thread. Parsing runs there, and all view work is
      * posted to the UI thread.
      */
-    private void showAdView(String entity) {
-        appSplashEntity = JSONHelper.getObject(entity,AppSplashEntity.class);
+    private void showAdView(String json) {
+        appSplashEntity = JSONHelper.getObject(json,AppSplashEntity.class);
         // Read here, on the callback thread, so that a body that does not parse or has no node
         // throws into onResponse's try, which falls back to the plain logo.
         appSplashEntity.getNodes().get(0).getField_startup_images().size();
@@ -178,10 +176,10 @@ public class SplashActivityV2 extends CustomActivity implements EasyPermissions.
                 pagerAdapter = new PagerAdapter() {
 
                     @Override
-                    public boolean isViewFromObject(View arg0, Object arg1) {
+                    public boolean isViewFromObject(View view, Object object) {
                         // instantiateItem returns the page view itself, so identity comparison is
                         // enough.
-                        return arg0 == arg1;
+                        return view == object;
                     }
 
                     @Override
@@ -206,13 +204,13 @@ public class SplashActivityV2 extends CustomActivity implements EasyPermissions.
                 app_splash_content_viewpager.setAdapter(pagerAdapter);
                 try {
                     // Swap the ViewPager's scroller for a slower one so page changes animate over 1s
-                    Field mField;
-                    mField = Class.forName("android.support.v4.view.ViewPager").getDeclaredField("mScroller");
+                    Field scrollerField;
+                    scrollerField = Class.forName("android.support.v4.view.ViewPager").getDeclaredField("mScroller");
                     LinearOutSlowInInterpolator interpolator = new LinearOutSlowInInterpolator();
                     FixedSpeedScroller speedScroller = new FixedSpeedScroller(SplashActivityV2.this,interpolator);
                     speedScroller.setmDuration(1000);
-                    mField.setAccessible(true);
-                    mField.set(app_splash_content_viewpager, speedScroller);
+                    scrollerField.setAccessible(true);
+                    scrollerField.set(app_splash_content_viewpager, speedScroller);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -256,10 +254,10 @@ public class SplashActivityV2 extends CustomActivity implements EasyPermissions.
      * horizontal padding on both sides.
      */
     private View createPointView(int isCheck) {
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setLayoutParams(layoutParams2);
+        imageView.setLayoutParams(layoutParams);
         imageView.setPadding(SystemUtils.dip2px(this, 5), 0, SystemUtils.dip2px(this, 5), 0);
         if (isCheck == 0){
             imageView.setImageResource(R.mipmap.app_splash_point_check);
@@ -291,7 +289,7 @@ public class SplashActivityV2 extends CustomActivity implements EasyPermissions.
      */
     private CountDownTimer welcomeAdTime = new CountDownTimer(waitTime, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             try {
                 // Each tick advances one page. Once the index passes the last image, the pager
                 // stays on the last page.
@@ -333,7 +331,7 @@ public class SplashActivityV2 extends CustomActivity implements EasyPermissions.
      */
     private CountDownTimer sikpTime = new CountDownTimer(waitTime, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             if (SKIP_TIME > 0) {
                 app_splash_skip_layout.setText("跳过(" + SKIP_TIME + ")");
                 SKIP_TIME--;
@@ -369,7 +367,7 @@ public class SplashActivityV2 extends CustomActivity implements EasyPermissions.
      */
     private CountDownTimer welcomeTime = new CountDownTimer(waitTime, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
         }
 
         @Override
@@ -425,7 +423,6 @@ public class SplashActivityV2 extends CustomActivity implements EasyPermissions.
         SystemUtils.setSharedPreferences(this, "appversion", getVersionName(this));
         SystemUtils.setSharedPreferences(this, "devicewidth", getWidth() + "");
         SystemUtils.setSharedPreferences(this, "deviceheight", getHeight() + "");
-        SystemUtils.setSharedPreferences(this, "deviceheight", getHeight() + "");
         SystemUtils.setSharedPreferences(this, "density", getDensity() + "");
         SystemUtils.setSharedPreferences(this, "deviceversion", SystemUtils.getMoblieSDK());
         SystemUtils.setSharedPreferences(this, "network", "");
@@ -434,7 +431,6 @@ public class SplashActivityV2 extends CustomActivity implements EasyPermissions.
     }
 
     private void loadData() {
-        Map<String, String> params = new HashMap<>();
         new OkHttp3Utlis().getOkHttp("http://app-service.example/api/startup", null, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -225,7 +225,7 @@ public class ARGeoPointActivity extends CustomActivity implements EasyPermission
         }
     }
 
-    private CountDownTimer updateTime=new CountDownTimer((long)60000,(long)5000) {
+    private CountDownTimer updateTime=new CountDownTimer(60000,5000) {
         @Override
         public void onTick(long millisUntilFinished) {
             //检测更新;
@@ -410,10 +410,10 @@ public class ARGeoPointActivity extends CustomActivity implements EasyPermission
      */
     private void showPic() {
         finishCamInternal();
-        Intent browerIntent = new Intent(this, ArLoadingActivity.class);
-        browerIntent.putExtra("action", "pic");
+        Intent intent = new Intent(this, ArLoadingActivity.class);
+        intent.putExtra("action", "pic");
         finish();
-        startActivity(browerIntent);
+        startActivity(intent);
     }
 
     @Override
@@ -570,16 +570,16 @@ public class ARGeoPointActivity extends CustomActivity implements EasyPermission
     }
 
     private void showCard(String ret, String nid) {
-        AppBindUserInfoEntity arUserInfoEntity = JSONHelper.getObject(ret, AppBindUserInfoEntity.class);
-        if (arUserInfoEntity == null ) {
+        AppBindUserInfoEntity bindUserInfoEntity = JSONHelper.getObject(ret, AppBindUserInfoEntity.class);
+        if (bindUserInfoEntity == null ) {
             bindUserInfo();//绑定用户信息
             return;
         }
-        if (arUserInfoEntity.getStatus().equals("false")){
+        if (bindUserInfoEntity.getStatus().equals("false")){
             bindUserInfo();
             return;
         }
-        if (TextUtils.isEmpty(arUserInfoEntity.getUser().getId_card())) {
+        if (TextUtils.isEmpty(bindUserInfoEntity.getUser().getId_card())) {
             bindUserInfo();
             return;
         }

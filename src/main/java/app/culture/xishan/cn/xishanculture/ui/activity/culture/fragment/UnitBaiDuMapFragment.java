@@ -72,7 +72,7 @@ public class UnitBaiDuMapFragment extends Fragment {
     private RecyclerView app_common_list;//分页列表控件
     private CultureUnitMapRecyclerAdapter appCommonRecyclerAdapter;
     private ViewPager app_common_list_viewpager;
-    private CultureUnitMapPagerAdapter viewPagerList;
+    private CultureUnitMapPagerAdapter viewPagerAdapter;
     private int PAGE = 0;
     private String API_URL = "";
 
@@ -405,12 +405,12 @@ public class UnitBaiDuMapFragment extends Fragment {
 
     private void bindPager() {
         // The pager adapter gets the same list instance as the recycler adapter.
-        viewPagerList = new CultureUnitMapPagerAdapter(activity, list);
+        viewPagerAdapter = new CultureUnitMapPagerAdapter(activity, list);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                app_common_list_viewpager.setAdapter(viewPagerList);
-                viewPagerList.notifyDataSetChanged();
+                app_common_list_viewpager.setAdapter(viewPagerAdapter);
+                viewPagerAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -463,7 +463,7 @@ public class UnitBaiDuMapFragment extends Fragment {
             public void run() {
                 list.addAll(entity.getResult());
                 appCommonRecyclerAdapter.notifyDataSetChanged();
-                viewPagerList.notifyDataSetChanged();
+                viewPagerAdapter.notifyDataSetChanged();
             }
         });
     }

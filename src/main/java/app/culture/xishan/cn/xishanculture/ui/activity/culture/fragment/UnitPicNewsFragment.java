@@ -67,7 +67,7 @@ public class UnitPicNewsFragment extends Fragment {
     private List<AppCultureUnitPicNewsEntity.NodesBean> list;
 
     private FrameLayout app_info_column_select_view_layout;
-    private String CLASS_NAME = UnitBaiDuMapFragment.class.getName();
+    private String CLASS_NAME = UnitPicNewsFragment.class.getName();
     private int PAGE = 0;
     private String API_URL = "";
     private int pageindex = 1;
@@ -225,17 +225,17 @@ public class UnitPicNewsFragment extends Fragment {
 
     private void bindView(String data) {
         // 解析数据
-        AppCultureUnitPicNewsEntity appCultureInfoEntity = JSONHelper.getObject(data, AppCultureUnitPicNewsEntity.class);
+        AppCultureUnitPicNewsEntity picNewsEntity = JSONHelper.getObject(data, AppCultureUnitPicNewsEntity.class);
         // A body that does not parse ends the refresh here and leaves the old list and adapter in
         // place.
-        if (appCultureInfoEntity == null) {
+        if (picNewsEntity == null) {
             app_common_refreshLayout.finishRefresh();
             return;
         }
         // A refresh replaces the list and builds a new adapter, so items from earlier pages are
         // dropped. bindLoadMoreView later appends to this same list, so it must have been set by a
         // refresh first.
-        this.list = appCultureInfoEntity.getNodes();
+        this.list = picNewsEntity.getNodes();
         appCommonRecyclerAdapter = new CultureUnitPicNewsRecyclerAdapter(activity, list);
         // The adapter is set and notified on the UI thread, because this method runs inside the
         // HTTP callback.
@@ -252,13 +252,13 @@ public class UnitPicNewsFragment extends Fragment {
 
     private void bindLoadMoreView(String data) {
         // 解析数据
-        AppCultureUnitPicNewsEntity appCultureInfoEntity = JSONHelper.getObject(data, AppCultureUnitPicNewsEntity.class);
-        if (appCultureInfoEntity == null) {
+        AppCultureUnitPicNewsEntity picNewsEntity = JSONHelper.getObject(data, AppCultureUnitPicNewsEntity.class);
+        if (picNewsEntity == null) {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
         // Null nodes leave the list unchanged and show a toast instead of appending.
-        if (appCultureInfoEntity.getNodes() == null) {
+        if (picNewsEntity.getNodes() == null) {
             SystemUtils.showToast(activity, "数据请求异常，请稍后再试");
             app_common_refreshLayout.finishLoadMore();
             return;
@@ -274,7 +274,7 @@ public class UnitPicNewsFragment extends Fragment {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for (AppCultureUnitPicNewsEntity.NodesBean nodesBean : appCultureInfoEntity.getNodes()) {
+                for (AppCultureUnitPicNewsEntity.NodesBean nodesBean : picNewsEntity.getNodes()) {
                     list.add(nodesBean);
                 }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
@@ -289,9 +289,9 @@ public class UnitPicNewsFragment extends Fragment {
         handlerRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Message _msg = new Message();
-                _msg.what = 1;
-                handlerRefresh.sendMessage(_msg);
+                Message msg = new Message();
+                msg.what = 1;
+                handlerRefresh.sendMessage(msg);
 
             }
         }, 100);
@@ -301,9 +301,9 @@ public class UnitPicNewsFragment extends Fragment {
         handlerLoadMore.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Message _msg = new Message();
-                _msg.what = 1;
-                handlerLoadMore.sendMessage(_msg);
+                Message msg = new Message();
+                msg.what = 1;
+                handlerLoadMore.sendMessage(msg);
             }
         }, 100);
     }
@@ -525,24 +525,24 @@ public class UnitPicNewsFragment extends Fragment {
     }
 
     // 创建并填充一个选择布局
-    private View createSelectView(int n, int textNum) {
+    private View createSelectView(int position, int size) {
 
         View view = activity.getLayoutInflater().inflate(R.layout.app_culture_info_select_items, null);
 
         LinearLayout app_culture_select_items_layout = view.findViewById(R.id.app_culture_select_items_layout);
         TextView app_culture_select_items_tv = view.findViewById(R.id.app_culture_select_items_tv);
 
-        app_culture_select_items_tv.setText(appSelect.get(n).getName());
+        app_culture_select_items_tv.setText(appSelect.get(position).getName());
         // The inner layout carries the string index used by selectOnClickListener. The outer view
         // carries the Integer index that setCheckSelectType reads back through toString.
-        app_culture_select_items_layout.setTag(n + "");
+        app_culture_select_items_layout.setTag(position + "");
         app_culture_select_items_layout.setOnClickListener(selectOnClickListener);
-        view.setTag(n);
+        view.setTag(position);
 
         return view;
     }
 
-    private View createColumnView(String columnName, int n) {
+    private View createColumnView(String columnName, int position) {
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 10 dp margin on both left and right; top and bottom stay 0.
@@ -553,7 +553,7 @@ public class UnitPicNewsFragment extends Fragment {
         textView.setTextSize(15);
         textView.setTextColor(activity.getResources().getColor(R.color.app_999999_txt_color));
         textView.setText(columnName);
-        textView.setTag(n + "");
+        textView.setTag(position + "");
         textView.setLayoutParams(layoutParams);
 
 
@@ -565,18 +565,18 @@ public class UnitPicNewsFragment extends Fragment {
     /**
      * 设置单个选中效果
      *
-     * @param num
+     * @param position
      */
-    private void setCheckSelectType(int num) {
-        // Exactly the child whose tag equals num gets the checked background and colour, and all
-        // others are reset. A num outside 0..count-1 leaves every item unchecked.
+    private void setCheckSelectType(int position) {
+        // Exactly the child whose tag equals position gets the checked background and colour, and all
+        // others are reset. A position outside 0..count-1 leaves every item unchecked.
         for (int i = 0; i < app_ac_more_select_layout.getChildCount(); i++) {
 
             View child = app_ac_more_select_layout.getChildAt(i);
-            int currentNum = Integer.parseInt(child.getTag().toString());
+            int tag = Integer.parseInt(child.getTag().toString());
             LinearLayout app_culture_select_items_layout = child.findViewById(R.id.app_culture_select_items_layout);
             TextView app_culture_select_items_tv = child.findViewById(R.id.app_culture_select_items_tv);
-            if (num == currentNum) {
+            if (position == tag) {
                 app_culture_select_items_layout.setBackgroundResource(R.drawable.app_culture_select_item_check_bg);
                 app_culture_select_items_tv.setTextColor(activity.getResources().getColor(R.color.app_common_color));
             } else {

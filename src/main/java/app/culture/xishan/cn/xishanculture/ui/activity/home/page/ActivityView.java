@@ -313,9 +313,9 @@ public class ActivityView {
         handlerRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Message RefreshMsg = new Message();
-                RefreshMsg.what = 1;
-                handlerRefresh.sendMessage(RefreshMsg);
+                Message refreshMsg = new Message();
+                refreshMsg.what = 1;
+                handlerRefresh.sendMessage(refreshMsg);
 
             }
         },100);
@@ -443,7 +443,7 @@ public class ActivityView {
                 }
                 // Highlights the "全部" entry at position 0 to match the initial empty
                 // APP_SELECT_ID.
-                setCheckSelectType(0);
+                setCheckSelect(0);
             }
         });
     }
@@ -470,9 +470,9 @@ public class ActivityView {
             @Override
             public void run() {
                 for (int i = 0; i <appSelectType.size() ; i++) {
-                    app_ac_more_select_type_layout.addView(createColumnView(i,appSelectType.size()));
+                    app_ac_more_select_type_layout.addView(createSelectTypeView(i,appSelectType.size()));
                 }
-                setCheckSelectType2(0);
+                setCheckSelectType(0);
             }
         });
     }
@@ -481,7 +481,7 @@ public class ActivityView {
      * 设置选择按钮背景和文字
      * @param position
      */
-    private void setCheckSelectType(int position){
+    private void setCheckSelect(int position){
         for (int i = 0; i < app_ac_more_select_layout.getChildCount(); i++) {
             View childView = app_ac_more_select_layout.getChildAt(i);
             // The root view's tag is the Integer position set in createSelectView, so toString and
@@ -504,7 +504,7 @@ public class ActivityView {
      * 设置一级分类的选中状态
      * @param position
      */
-    private void setCheckSelectType2(int position){
+    private void setCheckSelectType(int position){
         for (int i = 0; i < app_ac_more_select_type_layout.getChildCount(); i++) {
             View childView = app_ac_more_select_type_layout.getChildAt(i);
             Integer tag = Integer.parseInt(childView.getTag().toString());
@@ -528,7 +528,7 @@ public class ActivityView {
             // v is the inner layout, whose tag is the String form of the position, such as "3" for
             // the fourth option.
             int position = Integer.parseInt(v.getTag().toString());
-            setCheckSelectType(position);//设置文字颜色
+            setCheckSelect(position);//设置文字颜色
             // "-1" marks the "全部" entry and clears the filter. Any other tid becomes the status
             // filter value.
             if (appSelect.get(position).getTid().equals("-1")){
@@ -545,7 +545,7 @@ public class ActivityView {
         @Override
         public void onClick(View v) {
             int position = Integer.parseInt(v.getTag().toString());
-            setCheckSelectType2(position);
+            setCheckSelectType(position);
             // Same mapping as the status filter: "-1" clears the type filter.
             if (appSelectType.get(position).getTid().equals("-1")){
                 APP_SELECT_TYPE_ID = "";
@@ -572,33 +572,33 @@ public class ActivityView {
      * @param size
      */
     private View createSelectView(int position,int size){
-        View view2 = activity.getLayoutInflater().inflate(R.layout.app_culture_info_select_items,null);
-        LinearLayout linearLayout = view2.findViewById(R.id.app_culture_select_items_layout);
-        TextView textView = view2.findViewById(R.id.app_culture_select_items_tv);
+        View itemView = activity.getLayoutInflater().inflate(R.layout.app_culture_info_select_items,null);
+        LinearLayout linearLayout = itemView.findViewById(R.id.app_culture_select_items_layout);
+        TextView textView = itemView.findViewById(R.id.app_culture_select_items_tv);
         textView.setText(appSelect.get(position).getName());
         // The clickable inner layout gets a String tag and the root gets an Integer tag. Both hold
         // the same position, and both are parsed through toString.
         linearLayout.setTag(""+position);
         linearLayout.setOnClickListener(selectOnClickListener);
-        view2.setTag(position);
-        return view2;
+        itemView.setTag(position);
+        return itemView;
     }
     /**
      * 创建类别筛选选项
      * @param position
      * @param size
      */
-    private View createColumnView(int position,int size){
-        View view2 = activity.getLayoutInflater().inflate(R.layout.app_culture_info_select_items,null);
-        LinearLayout linearLayout = view2.findViewById(R.id.app_culture_select_items_layout);
-        TextView textView = view2.findViewById(R.id.app_culture_select_items_tv);
+    private View createSelectTypeView(int position,int size){
+        View itemView = activity.getLayoutInflater().inflate(R.layout.app_culture_info_select_items,null);
+        LinearLayout linearLayout = itemView.findViewById(R.id.app_culture_select_items_layout);
+        TextView textView = itemView.findViewById(R.id.app_culture_select_items_tv);
         textView.setText(appSelectType.get(position).getName());
         // Same tagging as createSelectView: a String tag on the inner layout and an Integer tag on
         // the root, both equal to the position in appSelectType.
         linearLayout.setTag(""+position);
         linearLayout.setOnClickListener(selectTypeOnClickListener);
-        view2.setTag(position);
-        return view2;
+        itemView.setTag(position);
+        return itemView;
     }
 
     /**
