@@ -133,25 +133,25 @@ public class BizCardActivity extends CustomActivity {
         // Three fixed columns. A column's position in this list is the index used for tags,
         // NOW_INDEX and highlighting.
         listColumn = new ArrayList<>();
-        AppInfoColumnEntity entity = new AppInfoColumnEntity();
-        entity.setId("1");
-        entity.setName("未使用");
-        entity.setUrl("1");
+        AppInfoColumnEntity unusedColumn = new AppInfoColumnEntity();
+        unusedColumn.setId("1");
+        unusedColumn.setName("未使用");
+        unusedColumn.setUrl("1");
 
-        AppInfoColumnEntity entity2 = new AppInfoColumnEntity();
-        entity2.setId("2");
-        entity2.setName("已使用");
-        entity2.setUrl("2");
+        AppInfoColumnEntity usedColumn = new AppInfoColumnEntity();
+        usedColumn.setId("2");
+        usedColumn.setName("已使用");
+        usedColumn.setUrl("2");
 
-        AppInfoColumnEntity entity3 = new AppInfoColumnEntity();
-        entity3.setId("3");
-        entity3.setName("已过期");
-        entity3.setUrl("3");
+        AppInfoColumnEntity expiredColumn = new AppInfoColumnEntity();
+        expiredColumn.setId("3");
+        expiredColumn.setName("已过期");
+        expiredColumn.setUrl("3");
 
 
-        listColumn.add(entity);
-        listColumn.add(entity2);
-        listColumn.add(entity3);
+        listColumn.add(unusedColumn);
+        listColumn.add(usedColumn);
+        listColumn.add(expiredColumn);
         showContentView(NOW_INDEX);
     }
 
@@ -184,13 +184,13 @@ public class BizCardActivity extends CustomActivity {
     /**
      * 创建顶部Menu
      * @param position
-     * @param Cout
+     * @param columnCount
      */
-    private View createColumnView(int position,int Cout){
+    private View createColumnView(int position,int columnCount){
         // Screen width is split evenly between columns; for example 1080 px with 3 columns gives
-        // 360 px each. Cout must be non-zero, which initColumnView ensures by returning early on
+        // 360 px each. columnCount must be non-zero, which initColumnView ensures by returning early on
         // an empty list.
-        int itemWidth = ((SystemUtils.getScreenWidth(this))/Cout);
+        int itemWidth = ((SystemUtils.getScreenWidth(this))/columnCount);
 
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(itemWidth,LinearLayout.LayoutParams.MATCH_PARENT,1);
 
@@ -487,14 +487,14 @@ public class BizCardActivity extends CustomActivity {
             return;
         }
 
-        List<AppPlaceReservationEntity.NodesBean> list = entity.getNodes();
+        List<AppPlaceReservationEntity.NodesBean> newNodes = entity.getNodes();
 
         // New items go into the list given to the adapter in bindView, on the UI thread that reads
         // it, so a notify is enough and no new adapter is built.
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for (AppPlaceReservationEntity.NodesBean info:list){
+                for (AppPlaceReservationEntity.NodesBean info:newNodes){
                     BizCardActivity.this.list.add(info);
                 }
 

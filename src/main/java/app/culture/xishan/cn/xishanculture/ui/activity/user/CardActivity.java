@@ -68,24 +68,24 @@ public class CardActivity extends CustomActivity {
     private void bindColumn() {
         listColumn = new ArrayList<>();
 
-        AppInfoColumnEntity entityNoUseCode = new AppInfoColumnEntity();
-        entityNoUseCode.setId("1");
-        entityNoUseCode.setName("未使用");
-        entityNoUseCode.setUrl("1");
+        AppInfoColumnEntity unusedColumn = new AppInfoColumnEntity();
+        unusedColumn.setId("1");
+        unusedColumn.setName("未使用");
+        unusedColumn.setUrl("1");
 
-        AppInfoColumnEntity entityUsedCide = new AppInfoColumnEntity();
-        entityUsedCide.setId("2");
-        entityUsedCide.setName("已使用");
-        entityUsedCide.setUrl("2");
+        AppInfoColumnEntity usedColumn = new AppInfoColumnEntity();
+        usedColumn.setId("2");
+        usedColumn.setName("已使用");
+        usedColumn.setUrl("2");
 
-        AppInfoColumnEntity entityOutDateCide = new AppInfoColumnEntity();
-        entityOutDateCide.setId("3");
-        entityOutDateCide.setName("已过期");
-        entityOutDateCide.setUrl("3");
+        AppInfoColumnEntity expiredColumn = new AppInfoColumnEntity();
+        expiredColumn.setId("3");
+        expiredColumn.setName("已过期");
+        expiredColumn.setUrl("3");
 
-        listColumn.add(entityNoUseCode);
-        listColumn.add(entityUsedCide);
-        listColumn.add(entityOutDateCide);
+        listColumn.add(unusedColumn);
+        listColumn.add(usedColumn);
+        listColumn.add(expiredColumn);
         showContentView(NOW_INDEX);
     }
 
@@ -199,11 +199,11 @@ public class CardActivity extends CustomActivity {
     /**
      * 首次请求绑定数据
      *
-     * @param strList
+     * @param json
      */
-    private void bindView(String strList) {
-        final AppUserCardEntity appActivityEntity = JSONHelper.getObject(strList, AppUserCardEntity.class);
-        if (appActivityEntity == null) {
+    private void bindView(String json) {
+        final AppUserCardEntity cardEntity = JSONHelper.getObject(json, AppUserCardEntity.class);
+        if (cardEntity == null) {
             SystemUtils.showToast(this, "数据请求异常，请稍后再试");
             return;
         }
@@ -211,7 +211,7 @@ public class CardActivity extends CustomActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                list = appActivityEntity.getData();
+                list = cardEntity.getData();
 
                 /**如果没有数据显示无数据布局**/
                 if (list == null) {
@@ -237,14 +237,14 @@ public class CardActivity extends CustomActivity {
     /**
      * 加载更多绑定
      */
-    private void bindLoadMoreView(String strList) {
-        AppUserCardEntity appActivityEntity = JSONHelper.getObject(strList, AppUserCardEntity.class);
-        if (appActivityEntity == null || list == null) {
+    private void bindLoadMoreView(String json) {
+        AppUserCardEntity cardEntity = JSONHelper.getObject(json, AppUserCardEntity.class);
+        if (cardEntity == null || list == null) {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
 
-        if (appActivityEntity.getData() == null) {
+        if (cardEntity.getData() == null) {
             SystemUtils.showToast(this, "数据请求异常，请稍后再试");
             app_common_refreshLayout.finishLoadMore();
             return;
@@ -252,7 +252,7 @@ public class CardActivity extends CustomActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for (AppUserCardEntity.DataBean bean : appActivityEntity.getData()) {
+                for (AppUserCardEntity.DataBean bean : cardEntity.getData()) {
                     list.add(bean);
                 }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
@@ -392,9 +392,9 @@ public class CardActivity extends CustomActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String strList = response.body().string();
-                XLog.e(strList);
-                bindView(strList);
+                String json = response.body().string();
+                XLog.e(json);
+                bindView(json);
                 app_common_refreshLayout.finishRefresh();
             }
         });
@@ -420,9 +420,9 @@ public class CardActivity extends CustomActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String strList = response.body().string();
-                XLog.e(strList);
-                bindLoadMoreView(strList);
+                String json = response.body().string();
+                XLog.e(json);
+                bindLoadMoreView(json);
                 app_common_refreshLayout.finishLoadMore();
             }
         });

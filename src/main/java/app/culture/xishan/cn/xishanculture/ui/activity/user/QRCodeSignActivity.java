@@ -41,7 +41,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * description：签到二维码扫描
  */
-public class QRCodeSignActivity extends CustomActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
+public class QRCodeSignActivity extends CustomActivity implements EasyPermissions.PermissionCallbacks {
 
     private ZLoadingDialog dialog;
     private ZBarView mZBarView;
@@ -59,7 +59,7 @@ public class QRCodeSignActivity extends CustomActivity implements pub.devrel.eas
         setContentView(R.layout.app_qrcode_layout);
         // Below API 23 the camera permission is granted at install time, so the scanner is set up
         // directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermission();
         } else {
             initView();
@@ -80,11 +80,11 @@ public class QRCodeSignActivity extends CustomActivity implements pub.devrel.eas
     }
 
     private void checkPermission() {
-        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, PERMISSION_ARRAY)) {
+        if (EasyPermissions.hasPermissions(this, PERMISSION_ARRAY)) {
             initView();
             XLog.e("权限已经申请");
         } else {
-            pub.devrel.easypermissions.EasyPermissions
+            EasyPermissions
                     .requestPermissions(this, "App授权操作", 0, PERMISSION_ARRAY);
         }
     }
@@ -124,9 +124,9 @@ public class QRCodeSignActivity extends CustomActivity implements pub.devrel.eas
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             // 拒绝且不再提示
             Toast.makeText(this, "App需要以下权限才能正常运行,请重新授权", Toast.LENGTH_SHORT).show();
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-            builder2.setMessage("此功能需要" + buffer + "权限，否则无法正常使用，是否打开设置");
-            builder2.setPositiveButton("是", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("此功能需要" + buffer + "权限，否则无法正常使用，是否打开设置");
+            builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     //打开设置
@@ -138,7 +138,7 @@ public class QRCodeSignActivity extends CustomActivity implements pub.devrel.eas
                     finish();
                 }
             });
-            builder2.setNegativeButton("否", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     //继续申请权限
@@ -146,7 +146,7 @@ public class QRCodeSignActivity extends CustomActivity implements pub.devrel.eas
                 }
             });
 
-            builder2.show();
+            builder.show();
         }
     }
 
@@ -159,11 +159,10 @@ public class QRCodeSignActivity extends CustomActivity implements pub.devrel.eas
             try {
                 // A sign code ends in "/sign". For example, in "x/event/42/sign" the last "event/"
                 // is at 2, +6 gives 8, and the last "/" is at 10, so the id is "42".
-                String subData = result.substring(result.lastIndexOf("/") + 1);
-                if (subData.equals("sign")) {
+                String lastSegment = result.substring(result.lastIndexOf("/") + 1);
+                if (lastSegment.equals("sign")) {
                     //扫描签到事件二维码
-                    String nid = result.substring(result.lastIndexOf("event/") + 6, result.lastIndexOf("/"));
-                    NID = nid;
+                    NID = result.substring(result.lastIndexOf("event/") + 6, result.lastIndexOf("/"));
                     signData();
                 } else {
                     //扫描的不是签到二维码
@@ -255,9 +254,9 @@ public class QRCodeSignActivity extends CustomActivity implements pub.devrel.eas
             public void onResponse(Call call, Response response) throws IOException {
                 dialog.cancel();
                 try {
-                    String temp = response.body().string();
-                    XLog.e(temp);
-                    AppBaseEntity appBaseEntity = JSONHelper.getObject(temp, AppBaseEntity.class);
+                    String json = response.body().string();
+                    XLog.e(json);
+                    AppBaseEntity appBaseEntity = JSONHelper.getObject(json, AppBaseEntity.class);
                     if (appBaseEntity == null) {
                         SystemUtils.showToast(QRCodeSignActivity.this, "服务器正忙，请稍后再试.");
                         pauseTime.start();

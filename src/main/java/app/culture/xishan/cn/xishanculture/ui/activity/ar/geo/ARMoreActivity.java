@@ -166,9 +166,9 @@ public class ARMoreActivity extends CustomFragmentActivity {
         // every request. getStringExtra returns null when an extra is absent.
         ITEM_TITLE = this.getIntent().getStringExtra("ITEM_TITLE");
         ITEM_NAME = this.getIntent().getStringExtra("ITEM_NAME");
-        // closeAudio only installs the close button's click listener. Nothing is stopped or hidden
+        // setAudioCloseButton only installs the close button's click listener. Nothing is stopped or hidden
         // by this call.
-        closeAudio();
+        setAudioCloseButton();
         app_common_head_tv_title.setText("详细信息");
         // The audio panel stays hidden until an item asks to play.
         app_common_audio_view_layout.setVisibility(View.GONE);
@@ -275,13 +275,13 @@ public class ARMoreActivity extends CustomFragmentActivity {
     }
 
     /**
-     * The position argument is not used by either method. Both methods first call closeAudio,
+     * The position argument is not used by either method. Both methods first call setAudioCloseButton,
      * which reinstalls the close listener; pauseAudio then pauses the player (before the video).
      */
     private AcARAudioCallBack acARAudioCallBack = new AcARAudioCallBack() {
         @Override
         public void playAudio(int position,String audioPath) {
-            closeAudio();
+            setAudioCloseButton();
             // Starting a new track goes through showAudio, which resets the player before loading
             // the new path.
             showAudio(audioPath);
@@ -289,7 +289,7 @@ public class ARMoreActivity extends CustomFragmentActivity {
 
         @Override
         public void pauseAudio(int position) {
-            closeAudio();
+            setAudioCloseButton();
             app_common_audio_view.pause();
         }
     };
@@ -310,7 +310,7 @@ public class ARMoreActivity extends CustomFragmentActivity {
     }
 
     //设置音频关闭按钮
-    private void closeAudio(){
+    private void setAudioCloseButton(){
         // setOnClickListener replaces any earlier listener, so repeated calls still leave exactly
         // one listener.
         app_common_audio_close_layout.setOnClickListener(new View.OnClickListener() {
@@ -407,7 +407,7 @@ public class ARMoreActivity extends CustomFragmentActivity {
 
     @Override
     public void onDestroy(){
-        closeAudio();
+        setAudioCloseButton();
         app_common_audio_view.stop();//离开时停止播放
         super.onDestroy();
     }

@@ -164,8 +164,8 @@ public class PlaceView {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				for (AppPlaceEntity.NodesBean activeEntity : appPlaceEntity.getNodes()) {
-					list.add(activeEntity);
+				for (AppPlaceEntity.NodesBean node : appPlaceEntity.getNodes()) {
+					list.add(node);
 				}
 				appCommonRecyclerAdapter.notifyDataSetChanged();
 			}
@@ -339,9 +339,9 @@ public class PlaceView {
 
 	private void registerLoginReceiver() {
 		loginReceiver = new LoginReceiver();
-		IntentFilter mFilter = new IntentFilter();
-		mFilter.addAction("app.culture.xishan.cn.xishanculture.login");
-		activity.registerReceiver(loginReceiver, mFilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("app.culture.xishan.cn.xishanculture.login");
+		activity.registerReceiver(loginReceiver, filter);
 	}
 
 	/**

@@ -65,10 +65,10 @@ public class UserView {
 
     private AppUserDetailEntity appUserDetailEntity;
     private LoginReceiver loginReceiver;
-    private int SHOW_TAG = 0;
-    private int SHOW_TAG_WX = 0;
+    private int bindPhonePromptCount = 0;
+    private int bindWxPromptCount = 0;
     // set to 1 after a login broadcast; bind prompts are only shown then
-    private int SHOW_FROM = 0;
+    private int fromLogin = 0;
 
     public UserView(Activity activity) {
         this.activity = activity;
@@ -120,8 +120,8 @@ public class UserView {
                 @Override
                 public void run() {
                     ImageLoaderUtil.loadAvatarResWithRadius(activity, R.mipmap.app_common_user_head, app_home_user_head_img, 360);
-                    SHOW_TAG = 0;
-                    SHOW_TAG_WX = 0;
+                    bindPhonePromptCount = 0;
+                    bindWxPromptCount = 0;
                     app_home_user_name_txt.setText("请登录");
                     app_home_user_function_layout_biz.setVisibility(View.GONE);
                 }
@@ -271,10 +271,10 @@ public class UserView {
         if (appUserDetailEntity.getUser().getPhone().length() != 0) {
             return;
         }
-        if (SHOW_TAG > 0) {
+        if (bindPhonePromptCount > 0) {
             return;
         }
-        if (SHOW_FROM == 0) {
+        if (fromLogin == 0) {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -295,7 +295,7 @@ public class UserView {
             }
         });
         builder.create().show();
-        SHOW_TAG++;
+        bindPhonePromptCount++;
         SystemUtils.setSharedPreferences(activity, "bindMobile", "true");
     }
 
@@ -309,10 +309,10 @@ public class UserView {
         if (appUserDetailEntity.getUser().getWechat_bind().equals("true")) {
             return;
         }
-        if (SHOW_TAG_WX > 0) {
+        if (bindWxPromptCount > 0) {
             return;
         }
-        if (SHOW_FROM == 0) {
+        if (fromLogin == 0) {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -333,7 +333,7 @@ public class UserView {
             }
         });
         builder.create().show();
-        SHOW_TAG_WX++;
+        bindWxPromptCount++;
     }
 
     private void bindUserInfo() {
@@ -430,12 +430,12 @@ public class UserView {
                 String action = intent.getStringExtra("action");
                 try {
                     if (action.equals("login")) {
-                        SHOW_TAG = 0;
-                        SHOW_TAG_WX = 0;
-                        SHOW_FROM = 1;
+                        bindPhonePromptCount = 0;
+                        bindWxPromptCount = 0;
+                        fromLogin = 1;
                         getUserData();
                     } else if (action.equals("logout")) {
-                        SHOW_FROM = 0;
+                        fromLogin = 0;
                         checkUser();
                     }
                 } catch (Exception e) {
@@ -445,7 +445,7 @@ public class UserView {
         }
     }
 
-    private void getCardUserData(final String nid) {
+    private void getCardUserData(final String userId) {
         String uid = SystemUtils.getSharedPreferences(activity, "uid");
         String url = "http://www.culture-app.example/api/user/signup";
         Map<String, String> map = new HashMap<>();
@@ -461,7 +461,7 @@ public class UserView {
                 try {
                     String result = response.body().string();
                     XLog.i(result);
-                    showCard(result, nid);
+                    showCard(result, userId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -469,7 +469,7 @@ public class UserView {
         });
     }
 
-    private void showCard(final String result, final String nid) {
+    private void showCard(final String result, final String userId) {
         AppBindUserInfoEntity bindUserInfoEntity = JSONHelper.getObject(result, AppBindUserInfoEntity.class);
         if (bindUserInfoEntity == null) {
             bindCardUserInfo();

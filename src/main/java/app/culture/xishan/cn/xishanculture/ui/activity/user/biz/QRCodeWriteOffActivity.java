@@ -44,7 +44,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class QRCodeWriteOffActivity extends CustomActivity implements EasyPermissions.PermissionCallbacks {
 
-    private String NID = "";
+    private String couponCode = "";
     private ZLoadingDialog dialog;
     private ZBarView mZBarView;
     private boolean PREMISSION = false;
@@ -68,9 +68,9 @@ public class QRCodeWriteOffActivity extends CustomActivity implements EasyPermis
     }
 
     private void initView() {
-        // This value is overwritten by each scan result, and the scanned code is what checkData
+        // This value is overwritten by each scan result, and the scanned code is what writeOffCoupon
         // sends.
-        NID = getIntent().getStringExtra("NID");
+        couponCode = getIntent().getStringExtra("NID");
         mZBarView = findViewById(R.id.zbarview);
         mZBarView.setDelegate(delegate);
         // 运行时授权后 onStart 已过，这里打开摄像头
@@ -150,10 +150,10 @@ public class QRCodeWriteOffActivity extends CustomActivity implements EasyPermis
     private QRCodeView.Delegate delegate = new QRCodeView.Delegate() {
         @Override
         public void onScanQRCodeSuccess(String result) {
-            // Each decoded code becomes NID and opens the confirmation dialog. Scanning resumes
+            // Each decoded code becomes couponCode and opens the confirmation dialog. Scanning resumes
             // through pauseTime calling startSpot.
             setTitle("扫描结果为：" + result);
-            NID = result;
+            couponCode = result;
             createDialogView();
             XLog.e(result);
             vibrate();
@@ -181,7 +181,7 @@ public class QRCodeWriteOffActivity extends CustomActivity implements EasyPermis
 
     private void createDialogView() {
         // Both buttons end in pauseTime.start(): cancel does it directly, and confirm does it
-        // through the checkData callbacks. With isPause true, the timer's finish restarts
+        // through the writeOffCoupon callbacks. With isPause true, the timer's finish restarts
         // scanning.
         isPause = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -190,7 +190,7 @@ public class QRCodeWriteOffActivity extends CustomActivity implements EasyPermis
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
-                checkData();
+                writeOffCoupon();
             }
         });
         builder.setTitle("系统提示");
@@ -231,7 +231,7 @@ public class QRCodeWriteOffActivity extends CustomActivity implements EasyPermis
     /**
      * 核销接口
      */
-    private void checkData() {
+    private void writeOffCoupon() {
         // Set again so that whichever response path starts pauseTime also resumes scanning.
         isPause = true;
         showLoad();
@@ -239,7 +239,7 @@ public class QRCodeWriteOffActivity extends CustomActivity implements EasyPermis
         Map<String, String> map = new HashMap<String, String>();
         // "mid" carries the stored uid, and "coupon_code" carries the last scanned code.
         map.put("mid", uid);
-        map.put("coupon_code", NID);
+        map.put("coupon_code", couponCode);
         new OkHttp3Utlis().postOkhttp("http://www.backend.example/api/ar_check_in/write_off", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -183,7 +183,7 @@ public class AppCommonRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         public FocusViewHolder(View view) {
             super(view);
 
-            // Each findViewById result is cast to the widget class of its field; a layout with a
+            // Each findViewById result takes the widget class of its field; a layout with a
             // different widget type at that id throws ClassCastException.
             this.app_common_model_focus_layout = view.findViewById(R.id.app_common_model_focus_layout);
             this.app_home_model_focus_title_layout=view.findViewById(R.id.app_home_model_focus_title_layout);
