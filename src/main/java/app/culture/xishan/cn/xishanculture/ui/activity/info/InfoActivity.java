@@ -190,12 +190,12 @@ public class InfoActivity extends CustomFragmentActivity {
             // Every tab is repainted before the same-index check. Clicking the current tab
             // refreshes the highlight without rebuilding the page.
             for (int i = 0; i < app_info_column_layout.getChildCount(); i++) {
-                View v2 = app_info_column_layout.getChildAt(i);
+                View tab = app_info_column_layout.getChildAt(i);
 
-                TextView app_info_column_items_tv_title = v2.findViewById(R.id.app_info_column_items_tv_title);
-                View app_info_column_items_view_tag = v2.findViewById(R.id.app_info_column_items_view_tag);
+                TextView app_info_column_items_tv_title = tab.findViewById(R.id.app_info_column_items_tv_title);
+                View app_info_column_items_view_tag = tab.findViewById(R.id.app_info_column_items_view_tag);
 
-                if (index == Integer.parseInt(v2.getTag().toString())) {
+                if (index == Integer.parseInt(tab.getTag().toString())) {
                     app_info_column_items_tv_title.setTextColor(getResources().getColor(R.color.app_333333_txt_color));
                     app_info_column_items_view_tag.setBackgroundResource(R.color.app_333333_txt_color);
 

@@ -126,13 +126,13 @@ public class CardListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         View view = this.activity.getLayoutInflater().inflate(R.layout.app_common_ar_card_diaglog_layout, null);
         TextView titleView = view.findViewById(R.id.app_card_title_tv);
         TextView timeView = view.findViewById(R.id.app_card_time_tv);
-        Button button = view.findViewById(R.id.app_common_btn_add_card);
-        ImageView imageView = view.findViewById(R.id.app_common_btn_close_2);
-        // The position is stored as a String here, unlike the Integer tag on the row button. Both
+        Button addCardBtn = view.findViewById(R.id.app_common_btn_add_card);
+        ImageView closeImg = view.findViewById(R.id.app_common_btn_close_2);
+        // The position is stored as a String here, unlike the Integer tag on the row addCardBtn. Both
         // forms are read back through toString.
-        button.setTag("" + position);
-        button.setOnClickListener(addCardClickListener);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        addCardBtn.setTag("" + position);
+        addCardBtn.setOnClickListener(addCardClickListener);
+        closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This cancels the dialog referenced by alertDialog at click time.

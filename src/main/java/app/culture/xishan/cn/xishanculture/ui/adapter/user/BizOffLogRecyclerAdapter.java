@@ -56,8 +56,8 @@ public class BizOffLogRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     private AppUserAdapterCallBack appUserAdapterCallBack;
 
 
-    public BizOffLogRecyclerAdapter(Activity activityCallBack, List<AppBizWriteOffEntity.DataBean> list, AppUserAdapterCallBack appUserAdapterCallBack, String CARD_TYPE) {
-        this.activity = activityCallBack;
+    public BizOffLogRecyclerAdapter(Activity activity, List<AppBizWriteOffEntity.DataBean> list, AppUserAdapterCallBack appUserAdapterCallBack, String CARD_TYPE) {
+        this.activity = activity;
         // The list is kept by reference, so the owner's edits show only after a notify call.
         mInflater = LayoutInflater.from(this.activity);
         this.list = list;

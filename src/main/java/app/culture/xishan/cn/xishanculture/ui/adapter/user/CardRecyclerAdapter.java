@@ -33,7 +33,7 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private LayoutInflater mInflater;
     private List<AppUserCardEntity.DataBean> list;
     private AppUserAdapterCallBack appUserAdapterCallBack;
-    private View.OnClickListener getOnClickListener = new View.OnClickListener() {
+    private View.OnClickListener useOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // The row position comes from the tag: an Integer set in onBindViewHolder, parsed back
@@ -87,8 +87,8 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * CARD_TYPE must not be null, because onBindViewHolder calls equals on it for every row. The
      * list is kept by reference, so the owner's edits show only after a notify call.
      */
-    public CardRecyclerAdapter(Activity activityCallBack, List<AppUserCardEntity.DataBean> list, AppUserAdapterCallBack appUserAdapterCallBack, String CARD_TYPE) {
-        this.activity = activityCallBack;
+    public CardRecyclerAdapter(Activity activity, List<AppUserCardEntity.DataBean> list, AppUserAdapterCallBack appUserAdapterCallBack, String CARD_TYPE) {
+        this.activity = activity;
         mInflater = LayoutInflater.from(this.activity);
         this.list = list;
         this.CARD_TYPE = CARD_TYPE;
@@ -130,7 +130,7 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.app_card_tv_douse.setVisibility(View.VISIBLE);
             holder.app_card_tv_douse.setTag(i);
             //1:去使用
-            holder.app_card_tv_douse.setOnClickListener(getOnClickListener);
+            holder.app_card_tv_douse.setOnClickListener(useOnClickListener);
         } else if (CARD_TYPE.equals("used")) {//已使用
             holder.app_card_img_type.setVisibility(View.VISIBLE);
             holder.app_card_tv_douse.setVisibility(View.GONE);

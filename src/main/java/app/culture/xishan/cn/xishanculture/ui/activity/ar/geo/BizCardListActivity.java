@@ -99,8 +99,8 @@ public class BizCardListActivity extends CustomActivity {
      * load are not left on screen.
      */
     private void bindView(String json) {
-        AppBizCardEntity appActivityEntity = JSONHelper.getObject(json, AppBizCardEntity.class);
-        if (null == appActivityEntity) {
+        AppBizCardEntity cardEntity = JSONHelper.getObject(json, AppBizCardEntity.class);
+        if (null == cardEntity) {
             app_common_refreshLayout.finishRefresh();
             runOnUiThread(new Runnable() {
                 @Override
@@ -116,7 +116,7 @@ public class BizCardListActivity extends CustomActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                list = appActivityEntity.getNodes();
+                list = cardEntity.getNodes();
                 // Each refresh builds a new adapter instead of updating the old one.
                 appCommonRecyclerAdapter = new CardListRecyclerAdapter(BizCardListActivity.this, list,cardRecyclerCallBack);
                 app_common_list.setAdapter(appCommonRecyclerAdapter);
@@ -132,16 +132,16 @@ public class BizCardListActivity extends CustomActivity {
      * unchanged.
      */
     private void bindLoadMoreView(String json) {
-        AppBizCardEntity appActivityEntity = JSONHelper.getObject(json, AppBizCardEntity.class);
-        if (null == appActivityEntity) {
+        AppBizCardEntity cardEntity = JSONHelper.getObject(json, AppBizCardEntity.class);
+        if (null == cardEntity) {
             app_common_refreshLayout.finishLoadMore();
         } else {
-            if (appActivityEntity.getNodes() == null) {
+            if (cardEntity.getNodes() == null) {
                 SystemUtils.showToast(this, "数据请求异常，请稍后再试");
                 app_common_refreshLayout.finishLoadMore();
             } else {
-                for (AppBizCardEntity.NodesBean appActivityItem : appActivityEntity.getNodes()) {
-                    list.add(appActivityItem);
+                for (AppBizCardEntity.NodesBean card : cardEntity.getNodes()) {
+                    list.add(card);
                 }
                 runOnUiThread(new Runnable() {
                     @Override

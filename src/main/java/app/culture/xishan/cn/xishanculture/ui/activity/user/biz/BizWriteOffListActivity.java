@@ -97,12 +97,12 @@ public class BizWriteOffListActivity extends CustomActivity {
 
 
     private void bindView(String result) {
-        AppBizWriteOffEntity appCommonEntity = JSONHelper.getObject(result, AppBizWriteOffEntity.class);
-        if (appCommonEntity == null) {
+        AppBizWriteOffEntity writeOffEntity = JSONHelper.getObject(result, AppBizWriteOffEntity.class);
+        if (writeOffEntity == null) {
             SystemUtils.showToast(BizWriteOffListActivity.this, "数据请求异常，请稍后再试");
             return;
         }
-        list = appCommonEntity.getData();
+        list = writeOffEntity.getData();
 
         appCommonRecyclerAdapter = new BizOffLogRecyclerAdapter(BizWriteOffListActivity.this, list, appUserAdapterCallBack, "");
 
@@ -116,12 +116,12 @@ public class BizWriteOffListActivity extends CustomActivity {
     }
 
     private void bindLoadMoreView(String result) {
-        AppBizWriteOffEntity appCommonEntity = JSONHelper.getObject(result, AppBizWriteOffEntity.class);
-        if (appCommonEntity == null || list == null) {
+        AppBizWriteOffEntity writeOffEntity = JSONHelper.getObject(result, AppBizWriteOffEntity.class);
+        if (writeOffEntity == null || list == null) {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        if (appCommonEntity.getData() == null) {
+        if (writeOffEntity.getData() == null) {
             SystemUtils.showToast(BizWriteOffListActivity.this, "数据请求异常，请稍后再试");
             app_common_refreshLayout.finishLoadMore();
             return;
@@ -129,7 +129,7 @@ public class BizWriteOffListActivity extends CustomActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for (AppBizWriteOffEntity.DataBean dataBean : appCommonEntity.getData()) {
+                for (AppBizWriteOffEntity.DataBean dataBean : writeOffEntity.getData()) {
                     list.add(dataBean);
                 }
                 appCommonRecyclerAdapter.notifyDataSetChanged();

@@ -83,8 +83,8 @@ public class UserHMQCardListActivity extends CustomActivity {
      * thread.
      */
     private void bindView(String res) {
-        final AppBizCardEntity appActivityEntity = JSONHelper.getObject(res, AppBizCardEntity.class);
-        if (appActivityEntity == null) { //未加载到内容
+        final AppBizCardEntity cardEntity = JSONHelper.getObject(res, AppBizCardEntity.class);
+        if (cardEntity == null) { //未加载到内容
             app_common_refreshLayout.finishRefresh();
             this.runOnUiThread(new Runnable() {
                 @Override
@@ -104,7 +104,7 @@ public class UserHMQCardListActivity extends CustomActivity {
             public void run() {
                 // Each refresh builds a new adapter over the fresh node list. bindLoadMoreView
                 // appends to this list, so a refresh must have set it first, or list is null.
-                list = appActivityEntity.getNodes();
+                list = cardEntity.getNodes();
                 appCommonRecyclerAdapter = new CardListHMQRecyclerAdapter(UserHMQCardListActivity.this, list, cardRecyclerCallBack);
                 app_common_list.setAdapter(appCommonRecyclerAdapter);
                 appCommonRecyclerAdapter.notifyDataSetChanged();
@@ -114,26 +114,26 @@ public class UserHMQCardListActivity extends CustomActivity {
 
 
     private void bindLoadMoreView(String res) {
-        final AppBizCardEntity appActivityEntity = JSONHelper.getObject(res, AppBizCardEntity.class);
-        if (appActivityEntity == null || list == null) { //未加载到内容
+        final AppBizCardEntity cardEntity = JSONHelper.getObject(res, AppBizCardEntity.class);
+        if (cardEntity == null || list == null) { //未加载到内容
             app_common_refreshLayout.finishLoadMore();
             return;
         }
         // A body that parses but has no nodes shows a toast instead of appending anything.
-        if (appActivityEntity.getNodes() == null) {
+        if (cardEntity.getNodes() == null) {
             //未加载到内容
             SystemUtils.showToast(this, "数据请求异常，请稍后再试");
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        List<AppBizCardEntity.NodesBean> mlist = appActivityEntity.getNodes();
+        List<AppBizCardEntity.NodesBean> newCards = cardEntity.getNodes();
         // Appends, on the UI thread that reads it, to the list the current adapter holds, so the
         // notify below shows the new rows.
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for (AppBizCardEntity.NodesBean appCommonEntity : mlist) {
-                    list.add(appCommonEntity);
+                for (AppBizCardEntity.NodesBean card : newCards) {
+                    list.add(card);
                 }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }

@@ -195,11 +195,11 @@ public class FunctionView {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -237,8 +237,7 @@ public class FunctionView {
             int i = Integer.parseInt(v.getTag().toString());
             switch (i) {
                 case 0:
-                    Intent intent_0 = new Intent(activity, InfoFragmentActivity.class);
-                    activity.startActivity(intent_0);
+                    activity.startActivity(new Intent(activity, InfoFragmentActivity.class));
                     break;
                 // Case 7 leads to the browser prompt. Any index outside 0–7 falls to the default
                 // and opens InfoActivity.
@@ -246,31 +245,25 @@ public class FunctionView {
                     activity.startActivity(new Intent(activity, CultureUnitFragmentActivity.class));
                     break;
                 case 2:
-                    Intent intent_2 = new Intent(activity, AcActivity.class);
-                    activity.startActivity(intent_2);
+                    activity.startActivity(new Intent(activity, AcActivity.class));
                     break;
                 case 3:
-                    Intent intent_3 = new Intent(activity, ResourceFragmentActivity.class);
-                    activity.startActivity(intent_3);
+                    activity.startActivity(new Intent(activity, ResourceFragmentActivity.class));
                     break;
                 case 4:
-                    Intent intent_4 = new Intent(activity, PlaceReservationActivity.class);
-                    activity.startActivity(intent_4);
+                    activity.startActivity(new Intent(activity, PlaceReservationActivity.class));
                     break;
                 case 5:
-                    Intent intent_5 = new Intent(activity, LegacyFragmentActivity.class);
-                    activity.startActivity(intent_5);
+                    activity.startActivity(new Intent(activity, LegacyFragmentActivity.class));
                     break;
                 case 6:
-                    Intent intent6 = new Intent(activity, FeedBackActivity.class);
-                    activity.startActivity(intent6);
+                    activity.startActivity(new Intent(activity, FeedBackActivity.class));
                     break;
                 case 7:
                     openUrl();
                     break;
                 default:
-                    Intent intent_7 = new Intent(activity, InfoActivity.class);
-                    activity.startActivity(intent_7);
+                    activity.startActivity(new Intent(activity, InfoActivity.class));
                     break;
             }
         }
@@ -281,24 +274,24 @@ public class FunctionView {
      * builds at the end, after the title, message and both buttons are set.
      */
     private void openUrl() {
-        final AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-        dialog.create();
-        dialog.setPositiveButton("打开", new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.create();
+        builder.setPositiveButton("打开", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SystemCall systemCall = new SystemCall(activity, activity);
                 systemCall.letBrowser("http://www.library.example/");
             }
         });
-        dialog.setTitle("系统提示");
-        dialog.setMessage("是否打开浏览器?");
-        dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setTitle("系统提示");
+        builder.setMessage("是否打开浏览器?");
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        dialog.show();
+        builder.show();
     }
 
 }
