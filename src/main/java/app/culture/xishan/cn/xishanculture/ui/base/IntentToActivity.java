@@ -54,10 +54,10 @@ public class IntentToActivity {
         activity.startActivity(intent);
     }
 
-    public static void doIntentToActivityForAR(Activity activity,String title,String city){
+    public static void doIntentToActivityForAR(Activity activity,String scenicArea,String attraction){
         Intent intent = new Intent(activity, ARMoreActivity.class);
-        intent.putExtra("ITEM_TITLE", title);
-        intent.putExtra("ITEM_NAME", city);
+        intent.putExtra("ITEM_TITLE", scenicArea);
+        intent.putExtra("ITEM_NAME", attraction);
         activity.startActivity(intent);
     }
 

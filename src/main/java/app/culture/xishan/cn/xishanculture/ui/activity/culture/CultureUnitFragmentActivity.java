@@ -98,26 +98,26 @@ public class CultureUnitFragmentActivity extends CustomFragmentActivity {
     private void bindColumn() {
 
         listColumn = new ArrayList<>();
-        AppInfoColumnEntity entityCSW = new AppInfoColumnEntity();
-        entityCSW.setId("1");
-        entityCSW.setName("文化服务点");
-        entityCSW.setUrl("http://www.culture-portal.example/api/csp");
+        AppInfoColumnEntity servicePointColumn = new AppInfoColumnEntity();
+        servicePointColumn.setId("1");
+        servicePointColumn.setName("文化服务点");
+        servicePointColumn.setUrl("http://www.culture-portal.example/api/csp");
 
-        AppInfoColumnEntity entityWZX = new AppInfoColumnEntity();
-        entityWZX.setId("2");
-        entityWZX.setName("新闻公告");
-        entityWZX.setUrl("http://www.culture-portal.example/api/news");
+        AppInfoColumnEntity newsColumn = new AppInfoColumnEntity();
+        newsColumn.setId("2");
+        newsColumn.setName("新闻公告");
+        newsColumn.setUrl("http://www.culture-portal.example/api/news");
 
-        AppInfoColumnEntity entityWHG = new AppInfoColumnEntity();
-        entityWHG.setId("3");
-        entityWHG.setName("360全景展示");
-        entityWHG.setUrl("http://www.culture-portal.example/api/360insta");
+        AppInfoColumnEntity panoramaColumn = new AppInfoColumnEntity();
+        panoramaColumn.setId("3");
+        panoramaColumn.setName("360全景展示");
+        panoramaColumn.setUrl("http://www.culture-portal.example/api/360insta");
 
         // The list order follows showContentView's switch: 0 map, 1 pictures, 2 news. An "index"
         // extra outside 0..2 makes listColumn.get throw in showContentView.
-        listColumn.add(entityCSW);
-        listColumn.add(entityWHG);
-        listColumn.add(entityWZX);
+        listColumn.add(servicePointColumn);
+        listColumn.add(panoramaColumn);
+        listColumn.add(newsColumn);
 
         // The first fragment is shown here, before the column views exist. When the activity is
         // re-created, the fragment manager has already restored the shown fragment: it stays, and
@@ -143,10 +143,9 @@ public class CultureUnitFragmentActivity extends CustomFragmentActivity {
 
     /*创建栏目控件*/
     private View createColumnView(int colIndex, int size) {
-        int allNum = size;
         // Each column takes an equal share of the screen, e.g. 1080 px over 2 columns gives 540 px
         // each.
-        int col_width = SystemUtils.getScreenWidth(this) / allNum;
+        int col_width = SystemUtils.getScreenWidth(this) / size;
         //设置控件宽度
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(col_width, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         View v = getLayoutInflater().inflate(R.layout.app_info_column_items, null);

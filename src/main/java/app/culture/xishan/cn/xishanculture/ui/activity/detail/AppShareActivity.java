@@ -96,44 +96,44 @@ public class AppShareActivity extends CustomBaseActivity {
      * Every test runs, so when the URL holds several of these numbers the last match wins. If none
      * matches, APP_ID keeps the "id" extra.
      */
-    private void getID(String appId){
-       if(appId.contains("2068")){
+    private void getID(String url){
+       if(url.contains("2068")){
            APP_ID="2068";
        }
-        if(appId.contains("2540")){
+        if(url.contains("2540")){
             APP_ID="2540";
         }
-        if(appId.contains("2543")){
+        if(url.contains("2543")){
             APP_ID="2543";
         }
-        if(appId.contains("2839")){
+        if(url.contains("2839")){
             APP_ID="2839";
         }
-        if(appId.contains("2546")){
+        if(url.contains("2546")){
             APP_ID="2546";
         }
-        if(appId.contains("2545")){
+        if(url.contains("2545")){
             APP_ID="2545";
         }
-        if(appId.contains("2862")){
+        if(url.contains("2862")){
             APP_ID="2862";
         }
-        if(appId.contains("2863")){
+        if(url.contains("2863")){
             APP_ID="2863";
         }
-        if(appId.contains("2840")){
+        if(url.contains("2840")){
             APP_ID="2840";
         }
-        if(appId.contains("2539")){
+        if(url.contains("2539")){
             APP_ID="2539";
         }
-        if(appId.contains("2864")){
+        if(url.contains("2864")){
             APP_ID="2864";
         }
-        if(appId.contains("2543")){
+        if(url.contains("2543")){
             APP_ID="2543";
         }
-        if(appId.contains("2865")){
+        if(url.contains("2865")){
             APP_ID="2865";
         }
     }

@@ -521,9 +521,9 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // anyReceived becomes true as soon as any node's receiving status is not "unreceived".
-                // soldOut is overwritten on each node whose left quantity parses. A node whose
-                // quantity fails to parse leaves soldOut as it was.
+                // anyReceived becomes true as soon as any node's receiving status is not
+                // "unreceived". soldOut is overwritten on each node whose left quantity parses. A
+                // node whose quantity fails to parse leaves soldOut as it was.
                 boolean anyReceived = false;//false 则是领取/true 跳过
                 boolean soldOut = false;
                 for (int i = 0; i < bizCardEntity.getNodes().size(); i++) {
@@ -555,8 +555,8 @@ public class HomeActivity extends CustomFragmentActivity implements EasyPermissi
      * 广告
      */
     private void checkAd() {
-        // skipAdCheck is still 0 only during the first onCreate, before any onResume. Any later call
-        // returns here.
+        // skipAdCheck is still 0 only during the first onCreate, before any onResume. Any later
+        // call returns here.
         if (skipAdCheck == 1) {
             return;
         }

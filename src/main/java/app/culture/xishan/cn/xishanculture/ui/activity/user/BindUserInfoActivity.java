@@ -99,8 +99,8 @@ public class BindUserInfoActivity extends CustomActivity {
         // Matches an 18-character ID: a six-digit region code not starting with 0, a year starting
         // with 1 or 2, month 01-12, day 01-31, three digits, and a final digit or x/X. Example:
         // 11010519491231002X matches.
-        String x = "^([1-9]\\d{5}[12]\\d{3}(0[1-9]|1[012])(0[1-9]|[12][0-9]|3[01])\\d{3}[0-9xX])$";
-        return Pattern.matches(x, cardId);
+        String idCardPattern = "^([1-9]\\d{5}[12]\\d{3}(0[1-9]|1[012])(0[1-9]|[12][0-9]|3[01])\\d{3}[0-9xX])$";
+        return Pattern.matches(idCardPattern, cardId);
     }
 
     /**
@@ -108,8 +108,8 @@ public class BindUserInfoActivity extends CustomActivity {
      */
     private boolean checkPhone(String phone) {
         // Eleven digits starting with 13 to 19. For example, 13800000000 matches.
-        String x = "^((13[0-9])|(14[0-9])|(15[0-9])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$";
-        return Pattern.matches(x, phone);
+        String phonePattern = "^((13[0-9])|(14[0-9])|(15[0-9])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$";
+        return Pattern.matches(phonePattern, phone);
     }
 
     private void showLoad() {

@@ -42,7 +42,6 @@ import okhttp3.Response;
 
 /**
  * 名片管理
- *
  */
 public class BizCardActivity extends CustomActivity {
 
@@ -188,8 +187,8 @@ public class BizCardActivity extends CustomActivity {
      */
     private View createColumnView(int position,int columnCount){
         // Screen width is split evenly between columns; for example 1080 px with 3 columns gives
-        // 360 px each. columnCount must be non-zero, which initColumnView ensures by returning early on
-        // an empty list.
+        // 360 px each. columnCount must be non-zero, which initColumnView ensures by returning
+        // early on an empty list.
         int itemWidth = ((SystemUtils.getScreenWidth(this))/columnCount);
 
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(itemWidth,LinearLayout.LayoutParams.MATCH_PARENT,1);

@@ -97,14 +97,14 @@ public class LogoutActivity extends CustomActivity {
                 try {
                     String responseStr = response.body().string();
                     AppCommonJsonEntity appCommonJsonEntity = JSONHelper.getObject(responseStr, AppCommonJsonEntity.class);
-                    XLog.e(responseStr.toString());
+                    XLog.e(responseStr);
                     if (appCommonJsonEntity.getStatus().equals("fail")) {
                         SystemUtils.showToast(LogoutActivity.this, appCommonJsonEntity.getMessage());
                     } else {
                         LogoutActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                XLog.e("用户手机绑定:" + responseStr.toString());
+                                XLog.e("用户手机绑定:" + responseStr);
 
                                 SystemUtils.setSharedPreferences(LogoutActivity.this, "uid", "");
                                 SystemUtils.setSharedPreferences(LogoutActivity.this, "user_name", "");

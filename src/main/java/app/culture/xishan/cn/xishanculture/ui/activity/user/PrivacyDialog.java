@@ -62,26 +62,26 @@ public class PrivacyDialog {
         SpannableString styledText = new SpannableString("使用该软件，即表示您同意该软件的用户协议和隐私政策");
         // In this literal "用户" first occurs at 16, because "使用" is not a match. So 16..20 covers
         // 用户协议. The literal must contain it, since -1 would make setSpan throw.
-        int xyStrat = styledText.toString().indexOf("用户");
+        int agreementStart = styledText.toString().indexOf("用户");
         styledText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(activity, UserPsActivity.class);
                 activity.startActivity(intent);
             }
-        }, xyStrat, xyStrat + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#0056A8")), xyStrat, xyStrat + 4,
+        }, agreementStart, agreementStart + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#0056A8")), agreementStart, agreementStart + 4,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 隐私 starts at 21, giving 21..25, which ends exactly at the text length of 25.
-        int yszcStrat = styledText.toString().indexOf("隐私");
+        int privacyStart = styledText.toString().indexOf("隐私");
         styledText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(activity, AboutPsActivity.class);
                 activity.startActivity(intent);
             }
-        }, yszcStrat, yszcStrat + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#0056A8")), yszcStrat, yszcStrat + 4,
+        }, privacyStart, privacyStart + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#0056A8")), privacyStart, privacyStart + 4,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return styledText;
     }

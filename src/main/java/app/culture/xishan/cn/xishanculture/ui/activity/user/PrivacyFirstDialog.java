@@ -62,26 +62,26 @@ public class PrivacyFirstDialog {
         SpannableString styledText = new SpannableString("使用该软件，请您仔细阅读该软件的用户协议和隐私政策");
         // This wording also puts "用户" at 16 ("使用" does not match), so 16..20 spans 用户协议. If the
         // text loses that word, indexOf gives -1 and setSpan throws.
-        int xyStrat = styledText.toString().indexOf("用户");
+        int agreementStart = styledText.toString().indexOf("用户");
         styledText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(activity, UserPsActivity.class);
                 activity.startActivity(intent);
             }
-        }, xyStrat, xyStrat + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#0056A8")), xyStrat, xyStrat + 4,
+        }, agreementStart, agreementStart + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#0056A8")), agreementStart, agreementStart + 4,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 隐私 sits at 21, so 21..25 reaches exactly the end of the 25-character text.
-        int yszcStrat = styledText.toString().indexOf("隐私");
+        int privacyStart = styledText.toString().indexOf("隐私");
         styledText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(activity, AboutPsActivity.class);
                 activity.startActivity(intent);
             }
-        }, yszcStrat, yszcStrat + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#0056A8")), yszcStrat, yszcStrat + 4,
+        }, privacyStart, privacyStart + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#0056A8")), privacyStart, privacyStart + 4,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return styledText;
     }

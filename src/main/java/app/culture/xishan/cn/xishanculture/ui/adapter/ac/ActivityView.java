@@ -34,8 +34,8 @@ public class ActivityView {
         @Override
         public void onClick(View v) {
             //跳转到某个活动
-            int position = Integer.parseInt(v.getTag().toString());
-            IntentToActivity.doIntentToActivityForAC(activity, list.get(ActivityView.this.position).getAppAcEntity().getResult().getEvents().getNodes().get(position).getNid());
+            int nodePosition = Integer.parseInt(v.getTag().toString());
+            IntentToActivity.doIntentToActivityForAC(activity, list.get(ActivityView.this.position).getAppAcEntity().getResult().getEvents().getNodes().get(nodePosition).getNid());
         }
     };
     private int position;
@@ -75,44 +75,44 @@ public class ActivityView {
     }
 
     //    首页活动模块的创建
-    private View createActivityFirst(int position) {
+    private View createActivityFirst(int nodePosition) {
         View convertView = activity.getLayoutInflater().inflate(R.layout.app_ac_activity_a_model_items, null);
         ImageView app_home_index_activity_pic_img = convertView.findViewById(R.id.app_home_index_activity_pic_img);
         TextView app_home_index_activity_title_txt = convertView.findViewById(R.id.app_home_index_activity_title_txt);
         TextView app_home_index_activity_subtitle_txt = convertView.findViewById(R.id.app_home_index_activity_subtitle_txt);
         TextView app_home_index_activity_signin_txt = convertView.findViewById(R.id.app_home_index_activity_signin_txt);
         TextView app_home_index_activity_type_txt = convertView.findViewById(R.id.app_home_index_activity_type_txt);
-        ImageLoaderUtil.loadAvatarUrlWithRadius(activity, list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(position).getField_event_cover().getSrc(), app_home_index_activity_pic_img, 5);
-        app_home_index_activity_title_txt.setText(list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(position).getTitle());
-        String string = "";
-        string = "时间:" + list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(position).getField_event_date() + "\n";
-        string = string + "地点:" + list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(position).getField_event_location() + "\n";
-        string = string + "类型:" + list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(position).getField_event_type() + "\n";
-        app_home_index_activity_subtitle_txt.setText(string);
-        app_home_index_activity_type_txt.setText(list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(position).getField_event_status());
-        convertView.setTag(position);
+        ImageLoaderUtil.loadAvatarUrlWithRadius(activity, list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(nodePosition).getField_event_cover().getSrc(), app_home_index_activity_pic_img, 5);
+        app_home_index_activity_title_txt.setText(list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(nodePosition).getTitle());
+        String subtitle = "";
+        subtitle = "时间:" + list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(nodePosition).getField_event_date() + "\n";
+        subtitle = subtitle + "地点:" + list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(nodePosition).getField_event_location() + "\n";
+        subtitle = subtitle + "类型:" + list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(nodePosition).getField_event_type() + "\n";
+        app_home_index_activity_subtitle_txt.setText(subtitle);
+        app_home_index_activity_type_txt.setText(list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(nodePosition).getField_event_status());
+        convertView.setTag(nodePosition);
         convertView.setOnClickListener(layoutOnClickListener);
         return convertView;
     }
 
     //    首页活动模块的创建
-    private View createActivitySecond(int position, int B_flag) {
-        int app_general_value_TB_MARGIN_10 = 0;
-        int app_general_value_MARGIN_10 = 0;
+    private View createActivitySecond(int nodePosition, int column) {
+        int leftMargin = 0;
+        int rightMargin = 0;
         // With flag 0 the margins are 10dp left and 5dp right, otherwise 5dp left and 10dp right.
         // Two neighbours meet with 5dp + 5dp, matching the 10dp outer edges.
-        if (B_flag != 0) {
-            app_general_value_TB_MARGIN_10 = SystemUtils.dip2px(activity, 5);
-            app_general_value_MARGIN_10 = SystemUtils.dip2px(activity, 10);
+        if (column != 0) {
+            leftMargin = SystemUtils.dip2px(activity, 5);
+            rightMargin = SystemUtils.dip2px(activity, 10);
         } else {
-            app_general_value_TB_MARGIN_10 = SystemUtils.dip2px(activity, 10);
-            app_general_value_MARGIN_10 = SystemUtils.dip2px(activity, 5);
+            leftMargin = SystemUtils.dip2px(activity, 10);
+            rightMargin = SystemUtils.dip2px(activity, 5);
         }
         // Example: on a 1080px screen where 10dp is 30px and 5dp is 15px, each card is 540 - 45 =
         // 495px wide.
-        int width = SystemUtils.getScreenWidth(activity) / 2 - (app_general_value_MARGIN_10 + app_general_value_TB_MARGIN_10);
+        int width = SystemUtils.getScreenWidth(activity) / 2 - (rightMargin + leftMargin);
         FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(width, SystemUtils.dip2px(activity, 230));
-        layoutParams.setMargins(app_general_value_TB_MARGIN_10, 0, app_general_value_MARGIN_10, 0);
+        layoutParams.setMargins(leftMargin, 0, rightMargin, 0);
 
 
         // Inflating with a null root drops the layout root's layout_ attributes, so the size and
@@ -130,8 +130,8 @@ public class ActivityView {
         app_home_index_activity_type_join_txt.setVisibility(View.GONE);
 
         //本地活动，  本地活动才可以报名
-        if (list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(position).getField_event_ownership().equals("local")) {
-            if (list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(position).getField_event_status().equals("发布中")) {
+        if (list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(nodePosition).getField_event_ownership().equals("local")) {
+            if (list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(nodePosition).getField_event_status().equals("发布中")) {
                 app_home_index_activity_type_join_txt.setVisibility(View.VISIBLE);
             } else {
                 app_home_index_activity_type_join_txt.setVisibility(View.GONE);
@@ -141,14 +141,14 @@ public class ActivityView {
         }
 
 
-        ImageLoaderUtil.loadAvatarUrlWithRadius(activity, list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(position).getField_event_cover().getSrc(), app_home_index_activity_pic_img, 5);
-        app_home_index_activity_title_txt.setText(list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(position).getTitle());
-        app_home_index_activity_subtitle_1_txt.setText("时间:" + list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(position).getField_event_date());
-        app_home_index_activity_subtitle_2_txt.setText("地点:" + list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(position).getField_event_location());
-        app_home_index_activity_subtitle_3_txt.setText("类型:" + list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(position).getField_event_type());
-        app_home_index_activity_type_txt.setText(list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(position).getField_event_status());
+        ImageLoaderUtil.loadAvatarUrlWithRadius(activity, list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(nodePosition).getField_event_cover().getSrc(), app_home_index_activity_pic_img, 5);
+        app_home_index_activity_title_txt.setText(list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(nodePosition).getTitle());
+        app_home_index_activity_subtitle_1_txt.setText("时间:" + list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(nodePosition).getField_event_date());
+        app_home_index_activity_subtitle_2_txt.setText("地点:" + list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(nodePosition).getField_event_location());
+        app_home_index_activity_subtitle_3_txt.setText("类型:" + list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(nodePosition).getField_event_type());
+        app_home_index_activity_type_txt.setText(list.get(this.position).getAppAcEntity().getResult().getEvents().getNodes().get(nodePosition).getField_event_status());
         // Read back by layoutOnClickListener as the node index.
-        convertView.setTag(position);
+        convertView.setTag(nodePosition);
         convertView.setLayoutParams(layoutParams);
         convertView.setOnClickListener(layoutOnClickListener);
 

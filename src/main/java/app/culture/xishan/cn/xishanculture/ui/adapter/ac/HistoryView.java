@@ -34,8 +34,8 @@ public class HistoryView {
         public void onClick(View v) {
             // The tag is the video index, and the nid and title of that video are passed on
             // together.
-            int position = Integer.parseInt(v.getTag().toString());
-            IntentToActivity.doIntentToActivityVideo(activity, HistoryView.this.list.get(HistoryView.this.position).getAppAcEntity().getResult().getEvents_review_video().get(position).getNid(), HistoryView.this.list.get(HistoryView.this.position).getAppAcEntity().getResult().getEvents_review_video().get(position).getTitle());
+            int videoIndex = Integer.parseInt(v.getTag().toString());
+            IntentToActivity.doIntentToActivityVideo(activity, HistoryView.this.list.get(HistoryView.this.position).getAppAcEntity().getResult().getEvents_review_video().get(videoIndex).getNid(), HistoryView.this.list.get(HistoryView.this.position).getAppAcEntity().getResult().getEvents_review_video().get(videoIndex).getTitle());
         }
     };
     private int position;
@@ -65,24 +65,24 @@ public class HistoryView {
     }
 
     //    首页活动模块的创建
-    private View createActivityFirst(int position) {
+    private View createActivityFirst(int videoIndex) {
         // Every card is 180x180dp with 10dp margins on all sides, so neighbouring cards sit 20dp
         // apart.
         int width = SystemUtils.dip2px(activity, 180);
         int height = SystemUtils.dip2px(activity, 180);
-        LinearLayout.LayoutParams llpin = new LinearLayout.LayoutParams(width, height);
-        int dindLeft = SystemUtils.dip2px(activity, 10);
-        llpin.setMargins(dindLeft, dindLeft, dindLeft, dindLeft);
-        // A null root ignores the layout root's layout_ attributes, so llpin supplies the size and
-        // margins instead.
+        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(width, height);
+        int margin = SystemUtils.dip2px(activity, 10);
+        cardParams.setMargins(margin, margin, margin, margin);
+        // A null root ignores the layout root's layout_ attributes, so cardParams supplies the size
+        // and margins instead.
         View convertView = activity.getLayoutInflater().inflate(R.layout.app_home_index_history_model_items, null);
         ImageView app_home_index_activity_pic_img = convertView.findViewById(R.id.app_home_index_activity_pic_img);
         TextView app_home_index_activity_title_txt = convertView.findViewById(R.id.app_home_title_txt);
-        ImageLoaderUtil.loadAvatarUrlWithRadius(activity, list.get(HistoryView.this.position).getAppAcEntity().getResult().getEvents_review_video().get(position).getField_review_images().getSrc(), app_home_index_activity_pic_img, 5);
-        app_home_index_activity_title_txt.setText(list.get(HistoryView.this.position).getAppAcEntity().getResult().getEvents_review_video().get(position).getTitle());
+        ImageLoaderUtil.loadAvatarUrlWithRadius(activity, list.get(HistoryView.this.position).getAppAcEntity().getResult().getEvents_review_video().get(videoIndex).getField_review_images().getSrc(), app_home_index_activity_pic_img, 5);
+        app_home_index_activity_title_txt.setText(list.get(HistoryView.this.position).getAppAcEntity().getResult().getEvents_review_video().get(videoIndex).getTitle());
 
-        convertView.setLayoutParams(llpin);
-        convertView.setTag(position);
+        convertView.setLayoutParams(cardParams);
+        convertView.setTag(videoIndex);
         convertView.setOnClickListener(layoutOnClickListener);
         return convertView;
     }

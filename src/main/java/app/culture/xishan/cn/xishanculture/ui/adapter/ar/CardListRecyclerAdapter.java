@@ -128,7 +128,7 @@ public class CardListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         TextView timeView = view.findViewById(R.id.app_card_time_tv);
         Button addCardBtn = view.findViewById(R.id.app_common_btn_add_card);
         ImageView closeImg = view.findViewById(R.id.app_common_btn_close_2);
-        // The position is stored as a String here, unlike the Integer tag on the row addCardBtn. Both
+        // The position is stored as a String here, unlike the Integer tag on the row button. Both
         // forms are read back through toString.
         addCardBtn.setTag("" + position);
         addCardBtn.setOnClickListener(addCardClickListener);

@@ -66,26 +66,26 @@ public class BizOffLogRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new CommonViewHolder(mInflater.inflate(R.layout.app_biz_off_model_items, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder iholder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder iholder, int position) {
         CommonViewHolder holder = (CommonViewHolder) iholder;
 
 
         //用户名
-        holder.app_biz_off_tv_1.setText("用户名:  " + list.get(i).getUser_name());
+        holder.app_biz_off_tv_1.setText("用户名:  " + list.get(position).getUser_name());
         //卡券名
-        holder.app_biz_off_tv_2.setText("卡券名:  " + list.get(i).getCoupon_name());
+        holder.app_biz_off_tv_2.setText("卡券名:  " + list.get(position).getCoupon_name());
         //核销时间
-        holder.app_biz_off_tv_summary_1.setText("核销时间:" + list.get(i).getWrite_off_time());
+        holder.app_biz_off_tv_summary_1.setText("核销时间:" + list.get(position).getWrite_off_time());
         //核销商户
-        holder.app_biz_off_tv_summary_2.setText("核销商户:" + list.get(i).getMerchant());
+        holder.app_biz_off_tv_summary_2.setText("核销商户:" + list.get(position).getMerchant());
 
         //核销码弹框
-        holder.app_biz_off_item_layout.setTag(i);
+        holder.app_biz_off_item_layout.setTag(position);
         // One shared listener serves every row. The position comes from the tag set just above.
         holder.app_biz_off_item_layout.setOnClickListener(layoutOnClickListener);
 

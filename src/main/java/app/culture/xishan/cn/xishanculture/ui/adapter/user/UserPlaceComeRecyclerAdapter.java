@@ -58,19 +58,19 @@ public class UserPlaceComeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        ActivityViewHolder ViewHolder = (ActivityViewHolder) holder;
+        ActivityViewHolder itemHolder = (ActivityViewHolder) holder;
 
         String content = "预约地点:"+list.get(position).getLocation()+"\n";
         content += "预约时间:"+list.get(position).getDate()+"\r"+list.get(position).getTime();
 
-        ViewHolder.app_home_activity_title_txt.setText(list.get(position).getTitle());
-        ViewHolder.app_home_activity_subtitle_txt.setText(content);
-        ViewHolder.app_common_layout_cancel.setVisibility(View.VISIBLE);
-        ImageLoaderUtil.loadAvatarUrlWithRadius(activity, list.get(position).getCover(), ViewHolder.app_home_activity_pic_img, 5);
-        ViewHolder.app_home_activity_layout.setTag(position + "");
-        ViewHolder.app_common_btn_cancel.setTag(position + "");
-        ViewHolder.app_common_btn_cancel.setOnClickListener(cancelClickListener);
-        ViewHolder.app_home_activity_layout.setOnClickListener(layoutOnClickListener);
+        itemHolder.app_home_activity_title_txt.setText(list.get(position).getTitle());
+        itemHolder.app_home_activity_subtitle_txt.setText(content);
+        itemHolder.app_common_layout_cancel.setVisibility(View.VISIBLE);
+        ImageLoaderUtil.loadAvatarUrlWithRadius(activity, list.get(position).getCover(), itemHolder.app_home_activity_pic_img, 5);
+        itemHolder.app_home_activity_layout.setTag(position + "");
+        itemHolder.app_common_btn_cancel.setTag(position + "");
+        itemHolder.app_common_btn_cancel.setOnClickListener(cancelClickListener);
+        itemHolder.app_home_activity_layout.setOnClickListener(layoutOnClickListener);
     }
 
     private View.OnClickListener cancelClickListener = new View.OnClickListener() {
@@ -128,20 +128,20 @@ public class UserPlaceComeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 .show();
     }
 
-    private void cancelData(int i){
+    private void cancelData(int position){
         showLoad();
         // 本次请求的加载框，再次点击取消时字段会被新的覆盖
         final ZLoadingDialog dialog = this.dialog;
         String uid = SystemUtils.getSharedPreferences(activity, "uid");
         Map<String,String> postMap = new HashMap<>();
         postMap.put("uid",uid);
-        postMap.put("rid",list.get(i).getRid());
+        postMap.put("rid",list.get(position).getRid());
         new OkHttp3Utlis().postOkhttp("https://www.culture-site.example/api/reservation/delete",postMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
                 dialog.cancel();
-                appUserAdapterCallBack.faile(i,"服务器异常，请稍后再试");
+                appUserAdapterCallBack.faile(position,"服务器异常，请稍后再试");
             }
 
             @Override
@@ -152,17 +152,17 @@ public class UserPlaceComeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     XLog.e(result);
                     AppBaseEntity baseEntity = JSONHelper.getObject(result,AppBaseEntity.class);
                     if (baseEntity == null){
-                        appUserAdapterCallBack.faile(i,"服务器异常，请稍后再试");
+                        appUserAdapterCallBack.faile(position,"服务器异常，请稍后再试");
                         return;
                     }
                     if (!baseEntity.getStatus().equals("success")){
-                        appUserAdapterCallBack.faile(i,baseEntity.getMessage());
+                        appUserAdapterCallBack.faile(position,baseEntity.getMessage());
                         return;
                     }
-                    appUserAdapterCallBack.success(i,baseEntity.getMessage());
+                    appUserAdapterCallBack.success(position,baseEntity.getMessage());
                 }catch (Exception e){
                     e.printStackTrace();
-                    appUserAdapterCallBack.faile(i,"服务器异常，请稍后再试");
+                    appUserAdapterCallBack.faile(position,"服务器异常，请稍后再试");
                 }
             }
         });

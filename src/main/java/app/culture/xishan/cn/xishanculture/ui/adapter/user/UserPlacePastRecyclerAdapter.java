@@ -38,16 +38,16 @@ public class UserPlacePastRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        ActivityViewHolder ViewHolder = (ActivityViewHolder) holder;
+        ActivityViewHolder itemHolder = (ActivityViewHolder) holder;
         String content = "预约地点:"+list.get(position).getLocation()+"\n";
         content += "预约时间:"+list.get(position).getDate()+"\r"+list.get(position).getTime();
 
-        ViewHolder.app_home_activity_title_txt.setText(list.get(position).getTitle());
-        ViewHolder.app_home_activity_subtitle_txt.setText(content);
-        ImageLoaderUtil.loadAvatarUrlWithRadius(activity, list.get(position).getCover(), ViewHolder.app_home_activity_pic_img, 5);
-        ViewHolder.app_home_activity_loc_txt.setText("");
-        ViewHolder.app_home_activity_layout.setTag(position + "");
-        ViewHolder.app_home_activity_layout.setOnClickListener(layoutOnClickListener);
+        itemHolder.app_home_activity_title_txt.setText(list.get(position).getTitle());
+        itemHolder.app_home_activity_subtitle_txt.setText(content);
+        ImageLoaderUtil.loadAvatarUrlWithRadius(activity, list.get(position).getCover(), itemHolder.app_home_activity_pic_img, 5);
+        itemHolder.app_home_activity_loc_txt.setText("");
+        itemHolder.app_home_activity_layout.setTag(position + "");
+        itemHolder.app_home_activity_layout.setOnClickListener(layoutOnClickListener);
     }
 
     private View.OnClickListener layoutOnClickListener = new View.OnClickListener() {

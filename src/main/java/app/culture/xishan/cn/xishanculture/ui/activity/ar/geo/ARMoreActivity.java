@@ -166,8 +166,8 @@ public class ARMoreActivity extends CustomFragmentActivity {
         // every request. getStringExtra returns null when an extra is absent.
         ITEM_TITLE = this.getIntent().getStringExtra("ITEM_TITLE");
         ITEM_NAME = this.getIntent().getStringExtra("ITEM_NAME");
-        // setAudioCloseButton only installs the close button's click listener. Nothing is stopped or hidden
-        // by this call.
+        // setAudioCloseButton only installs the close button's click listener. Nothing is stopped
+        // or hidden by this call.
         setAudioCloseButton();
         app_common_head_tv_title.setText("详细信息");
         // The audio panel stays hidden until an item asks to play.
@@ -275,8 +275,9 @@ public class ARMoreActivity extends CustomFragmentActivity {
     }
 
     /**
-     * The position argument is not used by either method. Both methods first call setAudioCloseButton,
-     * which reinstalls the close listener; pauseAudio then pauses the player (before the video).
+     * The position argument is not used by either method. Both methods first call
+     * setAudioCloseButton, which reinstalls the close listener; pauseAudio then pauses the player
+     * (before the video).
      */
     private AcARAudioCallBack acARAudioCallBack = new AcARAudioCallBack() {
         @Override

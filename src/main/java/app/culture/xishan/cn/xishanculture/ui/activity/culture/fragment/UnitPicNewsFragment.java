@@ -486,7 +486,6 @@ public class UnitPicNewsFragment extends Fragment {
 
     /**
      * 绑定文旅顶部选择的Select内容
-     *
      * @param data
      */
     private void bindSelect(String data) {
@@ -564,12 +563,11 @@ public class UnitPicNewsFragment extends Fragment {
 
     /**
      * 设置单个选中效果
-     *
      * @param position
      */
     private void setCheckSelectType(int position) {
-        // Exactly the child whose tag equals position gets the checked background and colour, and all
-        // others are reset. A position outside 0..count-1 leaves every item unchecked.
+        // Exactly the child whose tag equals position gets the checked background and colour, and
+        // all others are reset. A position outside 0..count-1 leaves every item unchecked.
         for (int i = 0; i < app_ac_more_select_layout.getChildCount(); i++) {
 
             View child = app_ac_more_select_layout.getChildAt(i);

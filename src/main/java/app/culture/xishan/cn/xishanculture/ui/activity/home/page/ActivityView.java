@@ -646,7 +646,8 @@ public class ActivityView {
     private class LoginReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only the login action is handled. It is the one action registered in registerLoginReceiver.
+            // Only the login action is handled. It is the one action registered in
+            // registerLoginReceiver.
             if (intent.getAction().equals("app.culture.xishan.cn.xishanculture.login")){
                 String action = intent.getStringExtra("action");
                 // A missing "action" extra leaves action null. The resulting exception is caught

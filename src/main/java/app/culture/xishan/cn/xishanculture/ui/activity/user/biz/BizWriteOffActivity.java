@@ -48,11 +48,11 @@ public class BizWriteOffActivity extends CustomActivity implements EasyPermissio
     private void initView(){
         app_common_head_tv_title.setText("商户核销");
 
-        app_biz_write_off_layout_1.setOnClickListener(layoutClickListener1);
-        app_biz_write_off_layout_2.setOnClickListener(layoutClickListener2);
+        app_biz_write_off_layout_1.setOnClickListener(scanClickListener);
+        app_biz_write_off_layout_2.setOnClickListener(writeOffListClickListener);
     }
 
-    private View.OnClickListener layoutClickListener1 = new View.OnClickListener() {
+    private View.OnClickListener scanClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -65,7 +65,7 @@ public class BizWriteOffActivity extends CustomActivity implements EasyPermissio
     };
 
 
-    private View.OnClickListener layoutClickListener2 = new View.OnClickListener() {
+    private View.OnClickListener writeOffListClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(BizWriteOffActivity.this, BizWriteOffListActivity.class);

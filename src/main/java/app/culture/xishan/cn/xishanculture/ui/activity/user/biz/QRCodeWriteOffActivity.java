@@ -68,8 +68,8 @@ public class QRCodeWriteOffActivity extends CustomActivity implements EasyPermis
     }
 
     private void initView() {
-        // This value is overwritten by each scan result, and the scanned code is what writeOffCoupon
-        // sends.
+        // This value is overwritten by each scan result, and the scanned code is what
+        // writeOffCoupon sends.
         couponCode = getIntent().getStringExtra("NID");
         mZBarView = findViewById(R.id.zbarview);
         mZBarView.setDelegate(delegate);
@@ -150,8 +150,8 @@ public class QRCodeWriteOffActivity extends CustomActivity implements EasyPermis
     private QRCodeView.Delegate delegate = new QRCodeView.Delegate() {
         @Override
         public void onScanQRCodeSuccess(String result) {
-            // Each decoded code becomes couponCode and opens the confirmation dialog. Scanning resumes
-            // through pauseTime calling startSpot.
+            // Each decoded code becomes couponCode and opens the confirmation dialog. Scanning
+            // resumes through pauseTime calling startSpot.
             setTitle("扫描结果为：" + result);
             couponCode = result;
             createDialogView();

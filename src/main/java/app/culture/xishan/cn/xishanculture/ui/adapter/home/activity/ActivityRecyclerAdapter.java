@@ -40,10 +40,6 @@ public class ActivityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates ActivityViewHolder.
         ActivityViewHolder itemHolder = (ActivityViewHolder) holder;
-        String str = "时间:" + this.list.get(position).getField_event_date() + "\n";
-        str += "地点:" + this.list.get(position).getField_event_location() + "\n";
-        str += "类型:" + this.list.get(position).getField_event_type() + "\n";
-        str += "名额:" + this.list.get(position).getField_event_limit() + "\n";
 
         itemHolder.app_home_activity_title_txt.setText(this.list.get(position).getTitle());
         // The join label shows only when ownership is exactly "local" and status is exactly "发布中".

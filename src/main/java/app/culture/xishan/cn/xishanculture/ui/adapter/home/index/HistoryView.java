@@ -62,9 +62,9 @@ public class HistoryView {
         public void onClick(View v) {
             // The tag is the Integer node index set in createActivityFirst. It is looked up in the
             // list at click time, so the list must still hold that node.
-            int i = Integer.parseInt(v.getTag().toString());
-            IntentToActivity.doIntentToActivityVideo(activity, list.get(position).getAppHomeIndexEntity().getResult().getEvents_review().getNodes().get(i).getNid(),
-                    list.get(position).getAppHomeIndexEntity().getResult().getEvents_review().getNodes().get(i).getTitle());
+            int nodeIndex = Integer.parseInt(v.getTag().toString());
+            IntentToActivity.doIntentToActivityVideo(activity, list.get(position).getAppHomeIndexEntity().getResult().getEvents_review().getNodes().get(nodeIndex).getNid(),
+                    list.get(position).getAppHomeIndexEntity().getResult().getEvents_review().getNodes().get(nodeIndex).getTitle());
         }
     };
 
@@ -72,12 +72,12 @@ public class HistoryView {
      * Each tile is a 180dp square with 2dp side margins and 10dp top and bottom margins. The image
      * is drawn with a corner radius of 5.
      */
-    private View createActivityFirst(int id) {
+    private View createActivityFirst(int nodeIndex) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 SystemUtils.dip2px(activity, 180),
                 SystemUtils.dip2px(activity, 180));
-        int i = SystemUtils.dip2px(activity, 10);
-        params.setMargins(SystemUtils.dip2px(activity, 2), i, SystemUtils.dip2px(activity, 2), i);
+        int verticalMargin = SystemUtils.dip2px(activity, 10);
+        params.setMargins(SystemUtils.dip2px(activity, 2), verticalMargin, SystemUtils.dip2px(activity, 2), verticalMargin);
         View view = activity.getLayoutInflater().inflate(R.layout.app_home_index_history_model_items, null);
         ImageView pic = view.findViewById(R.id.app_home_index_activity_pic_img);
         TextView title = view.findViewById(R.id.app_home_title_txt);
@@ -87,7 +87,7 @@ public class HistoryView {
                         .getResult()
                         .getEvents_review()
                         .getNodes()
-                        .get(id)
+                        .get(nodeIndex)
                         .getField_review_images()
                         .getSrc()
                 , pic, 5);
@@ -96,10 +96,10 @@ public class HistoryView {
                 .getResult()
                 .getEvents_review()
                 .getNodes()
-                .get(id)
+                .get(nodeIndex)
                 .getTitle());
         view.setLayoutParams(params);
-        view.setTag(id);
+        view.setTag(nodeIndex);
         view.setOnClickListener(layoutOnClickListener);
 
         return view;
